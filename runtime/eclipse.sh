@@ -38,8 +38,7 @@ fi
 cat > "$cfg/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
-osgi.noShutdown=false
 osgi.compatibility.bootdelegation=true
 eclipse.application=$app
 INI
-exec java ${JAVA_OPTS:-} -jar "$launcher" -configuration "$cfg" -data "$workspace" -consoleLog
+exec java -Dosgi.noShutdown=false ${JAVA_OPTS:-} -jar "$launcher" -configuration "$cfg" -data "$workspace" -consoleLog
