@@ -1,0 +1,26 @@
+/* Stand-in for the forms framework's model events: tells that a model's validation state was recomputed. */
+package com.ibm.eec.fef.core.models.events;
+
+import com.ibm.eec.fef.core.models.AbstractModel;
+
+/**
+ * Tells listeners that a model's validation state was recomputed.
+ */
+public class ValidationChangeEvent {
+
+	private AbstractModel model;
+
+	/**
+	 * @param model the model the change started at (may be null)
+	 */
+	public ValidationChangeEvent(AbstractModel model) {
+		this.model = model;
+	}
+
+	/**
+	 * @return the model the change started at
+	 */
+	public AbstractModel getModel() {
+		return model;
+	}
+}

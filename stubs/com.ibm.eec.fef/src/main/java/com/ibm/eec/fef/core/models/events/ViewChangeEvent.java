@@ -1,0 +1,26 @@
+/* Stand-in for the forms framework's model events: tells that a model's display should be refreshed, its data unchanged. */
+package com.ibm.eec.fef.core.models.events;
+
+import com.ibm.eec.fef.core.models.AbstractModel;
+
+/**
+ * Tells listeners that a model's display should be refreshed, its data unchanged.
+ */
+public class ViewChangeEvent {
+
+	private AbstractModel model;
+
+	/**
+	 * @param model the model the change started at (may be null)
+	 */
+	public ViewChangeEvent(AbstractModel model) {
+		this.model = model;
+	}
+
+	/**
+	 * @return the model the change started at
+	 */
+	public AbstractModel getModel() {
+		return model;
+	}
+}
