@@ -41,4 +41,4 @@ osgi.bundles.defaultStartLevel=4
 osgi.compatibility.bootdelegation=true
 eclipse.application=$app
 INI
-exec java -Dosgi.noShutdown=false ${JAVA_OPTS:-} -jar "$launcher" -configuration "$cfg" -data "$workspace" -consoleLog
+exec java ${JAVA_OPTS:-} -cp "$launcher" "$here/Launch.java" -configuration "$cfg" -data "$workspace" -consoleLog
