@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.regex.Pattern;
 
+import com.ibm.eec.fef.core.models.Validator;
+import com.ibm.jsdt.eclipse.main.ConstantStrings;
 import com.ibm.jsdt.eclipse.main.MainPlugin;
 import com.ibm.jsdt.fileaccess.FileAccessor;
 
@@ -71,6 +73,20 @@ public class DominoUtils
 		{
 			return output;
 		}
+	}
+
+	/**
+	 * @return a validator of the name of a Foundations user group (also a Domino group): 1 to 64
+	 *         letters, digits, blanks, "_", "-" and ".", not beginning or ending with a blank
+	 */
+	public static Validator getFoundationsGroupNameValidator()
+	{
+		Validator validator = new Validator();
+		validator.setMaximumLength(64);
+		validator.setValidCharacters(ConstantStrings.ALPHANUMERIC_UNDERSCORE_DASH + " ."); //$NON-NLS-1$
+		validator.setInvalidPrefixes(new String[] { " " }); //$NON-NLS-1$
+		validator.setInvalidSuffixes(new String[] { " " }); //$NON-NLS-1$
+		return validator;
 	}
 
 	/**
