@@ -1,5 +1,10 @@
 package com.ibm.foundations.sdk.core;
 
+import com.ibm.bbp.appregistries.DominoConfigurationRegistry;
+import com.ibm.bbp.sdk.core.ISolutionComponent;
+import com.ibm.bbp.sdk.models.solution.BBPSolutionModel;
+import com.ibm.jsdt.eclipse.dominoapp.DominoApplication;
+import com.ibm.jsdt.eclipse.dominoapp.DominoConfiguration;
 import com.ibm.jsdt.eclipse.dominoapp.DominoServerNotesIniProcessor;
 import com.ibm.jsdt.eclipse.dominoapp.NotesIniConfigurableEntry;
 import com.ibm.jsdt.eclipse.dominoapp.NotesIniTask;
@@ -66,6 +71,11 @@ public class FoundationsCoreUtils {
 	 * The settings file of this SDK installation, at the root of this bundle.
 	 */
 	public static final String FOUNDATIONS_PROPERTIES = "foundations.properties"; //$NON-NLS-1$
+
+	/**
+	 * The component type of Domino application components.
+	 */
+	public static final String DOMINO_APP_COMPONENT_TYPE = "com.ibm.bbp.dominoapp.dominoAppComponentFactory"; //$NON-NLS-1$
 
 	private static final String SERVER_TASKS = "ServerTasks"; //$NON-NLS-1$
 
@@ -166,6 +176,14 @@ public class FoundationsCoreUtils {
 	}
 
 	/**
+	 * @return the estimated install time of one component, in seconds: the setting
+	 *         componentInstallTimeInSeconds of this SDK installation
+	 */
+	public static int getInstallTimeInSeconds(ISolutionComponent component) {
+		return Integer.parseInt(getFoundationsProperties().getProperty("componentInstallTimeInSeconds")); //$NON-NLS-1$
+	}
+
+	/**
 	 * @return the path with forward slashes only, as a Notes URL needs it
 	 */
 	public static String normalizePath(String path) {
@@ -260,6 +278,43 @@ public class FoundationsCoreUtils {
 			path.append('/').append(label).append(parts[i]);
 		}
 		return path.toString();
+	}
+
+	/**
+	 * @return a new map: "&lt;app id&gt;.mailInDescription" to the description of the mail-in
+	 *         database, for every selected application of the solution's Domino components that
+	 *         has one
+	 */
+	public static Map<String, String> getMailInDocDescriptions(BBPSolutionModel solutionModel) {
+		Map<String, String> descriptions = new LinkedHashMap<String, String>();
+		for (DominoApplication app : getDominoApps(solutionModel)) {
+			if (app.getMailInDescription() != null) {
+				descriptions.put(app.getId() + ".mailInDescription", app.getMailInDescription()); //$NON-NLS-1$
+			}
+		}
+		return descriptions;
+	}
+
+	/**
+	 * @return a new map: "&lt;app id&gt;.title" to the title of every selected application of the
+	 *         solution's Domino components
+	 */
+	public static Map<String, String> getDominoAppTitles(BBPSolutionModel solutionModel) {
+		Map<String, String> titles = new LinkedHashMap<String, String>();
+		for (DominoApplication app : getDominoApps(solutionModel)) {
+			titles.put(app.getId() + ".title", app.getFinalName()); //$NON-NLS-1$
+		}
+		return titles;
+	}
+
+	private static List<DominoApplication> getDominoApps(BBPSolutionModel solutionModel) {
+		List<DominoApplication> apps = new ArrayList<DominoApplication>();
+		for (ISolutionComponent component : solutionModel.getComponentList()) {
+			if (DOMINO_APP_COMPONENT_TYPE.equals(component.getType())) {
+				apps.addAll(((DominoConfiguration) DominoConfigurationRegistry.getInstance().getComponentConfiguration(component.getProject())).getSelectedApps());
+			}
+		}
+		return apps;
 	}
 
 	/**
