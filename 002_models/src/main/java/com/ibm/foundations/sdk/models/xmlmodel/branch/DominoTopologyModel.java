@@ -100,7 +100,7 @@ public class DominoTopologyModel extends AbstractListModel {
         // later duplicate is never returned. A null containerName never matches.
         DominoTopologyContainerModel containerModel = null;
 
-        for (DominoTopologyContainerModel container : getChildren("list")) {
+        for (DominoTopologyContainerModel container : this.<DominoTopologyContainerModel>getChildren("list")) {
             if (container.getName().equalsIgnoreCase(containerName)
                     && container.getType().equals(type)) {
                 containerModel = container;

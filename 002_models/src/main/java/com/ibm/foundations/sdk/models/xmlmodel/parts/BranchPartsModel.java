@@ -38,7 +38,7 @@ public class BranchPartsModel extends AbstractPartsModel<BranchPartModel>
    public BranchPartModel getBranchPartModel()
    {
       // Relies on that one child; an empty list throws here.
-      return getChildren().get(0);
+      return (BranchPartModel) getChildren().get(0);
    }
    
    public BranchPasswordVault getPasswordVault()

@@ -36,6 +36,6 @@ public class FoundationsStartPartsModel extends AbstractPartsModel<FoundationsSt
    public FoundationsStartPartModel getFoundationsStartPartModel()
    {
       // Relies on that one child; an empty list throws here.
-      return getChildren().get(0);
+      return (FoundationsStartPartModel) getChildren().get(0);
    }
 }

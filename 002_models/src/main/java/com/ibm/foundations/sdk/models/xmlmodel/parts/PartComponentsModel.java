@@ -115,7 +115,7 @@ public class PartComponentsModel extends AbstractListModel
    {
       //Iterate the list and find the model for the component being removed
       PartComponentModel gonner = null;
-      for (PartComponentModel model : getChildren("list"))
+      for (PartComponentModel model : this.<PartComponentModel>getChildren("list"))
       {
          if (model.getComponentId().equals(componentId))
          {
@@ -196,7 +196,7 @@ public class PartComponentsModel extends AbstractListModel
                Vector<PartComponentModel> gonners = new Vector<PartComponentModel>();
                
                //iterate through each component that is part of this model 
-               for (PartComponentModel model : getChildren("list"))
+               for (PartComponentModel model : PartComponentsModel.this.<PartComponentModel>getChildren("list"))
                {
                   //find out if the solution project still has this component
                   ISolutionComponent component = solutionModel.getComponentById(model.getComponentId());
