@@ -10,6 +10,7 @@ import com.ibm.foundations.sdk.core.extensionpoints.FoundationsNvsContributionEx
 import com.ibm.foundations.sdk.core.extensionpoints.IBMProductContributionExtensionProcessor;
 import com.ibm.foundations.sdk.core.extensionpoints.IIBMProductContribution;
 import com.ibm.foundations.sdk.core.extensionpoints.INvsContribution;
+import com.ibm.foundations.sdk.nvs.wvautoPropertiesContributors.Nvs210WvautoContributor;
 
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -59,6 +60,7 @@ public class CoreContributionsTest {
 		try (InputStream script = nvs.getConfigurationScript()) {
 			assertTrue(FoundationsCoreUtils.convertStreamToString(script).startsWith("#!/bin/sh")); //$NON-NLS-1$
 		}
+		assertTrue(nvs.getWvautoPropertiesContributorClass() instanceof Nvs210WvautoContributor);
 		assertNull(processor.getNvsContributionById("unknown")); //$NON-NLS-1$
 	}
 }
