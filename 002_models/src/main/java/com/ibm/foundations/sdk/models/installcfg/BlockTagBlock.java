@@ -31,7 +31,7 @@ public class BlockTagBlock implements IBlock {
 	 * 
 	 */
 	public BlockTagBlock(boolean endTag) {
-		this.isEndBlcokTag = true;
+		this.isEndBlcokTag = endTag;
 	}
 
 	/**

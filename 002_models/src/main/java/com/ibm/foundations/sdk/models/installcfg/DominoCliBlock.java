@@ -93,7 +93,7 @@ public class DominoCliBlock implements IBlock {
 			Iterator<Role> erIt = enableRoles.iterator();
 			while(erIt.hasNext()){
 				Role tmpRole = erIt.next();
-				this.enableRoleList.add(new GenericEntryLine("aclEntry enableRole", "\"" + tmpRole.getName() + "\""));
+				this.enableRoleList.add(new GenericEntryLine("aclEntry enableRole ", "\"" + tmpRole.getName() + "\""));
 			}
 		}
 	}

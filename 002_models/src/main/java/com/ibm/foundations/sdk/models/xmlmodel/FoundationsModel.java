@@ -878,7 +878,7 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 						Vector<AbstractPartModel> partModels = partsModel.getChildren("list");
 						for (AbstractPartModel partModel : partModels) {
 							PartComponentsModel componentsModel = partModel.getComponentsModel();
-							for (PartComponentModel componentModel : componentsModel.getComponents()) {
+							for (PartComponentModel componentModel : new ArrayList<PartComponentModel>(componentsModel.getComponents())) {
 								String id = componentModel.getComponentId();
 								
 								ISolutionComponent component = bbpSolutionModel.getComponentById(id);

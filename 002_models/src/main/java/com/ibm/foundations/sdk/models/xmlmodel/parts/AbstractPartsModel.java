@@ -93,17 +93,18 @@ public abstract class AbstractPartsModel<T extends AbstractPartModel> extends Ab
           if(numModels >= numForms) {
             // More model list children that XML form elements. Move forward through form elements
             // and attach existing model children until done; then remove excess model children.
+            int index = 0;
             for (int i=0; i<numForms; i++) {
               Node myNode = elements.item(i);
               if(myNode.getNodeName().equals(getChildElement())) {
-                AbstractModel model = (AbstractModel)getChildren("list").get(i);
+                AbstractModel model = (AbstractModel)getChildren("list").get(index++);
                 model.setNodes(getNode(), myNode);
               }
             }
-            // Each pass removes index numForms, so the tail shrinks one entry at a time. For
-            // example, 5 models and 3 nodes remove index 3 twice.
-            for (int i=numForms; i<numModels; i++) {
-              getChildren("list").remove(numForms);
+            // Each pass removes the entry after the bound models, so the tail shrinks one entry at
+            // a time. For example, 5 models and 3 elements remove index 3 twice.
+            for (int i=index; i<numModels; i++) {
+              getChildren("list").remove(index);
             }
           } else {
             // More form elements than model list children. Attach the existing model children
@@ -149,7 +150,7 @@ public abstract class AbstractPartsModel<T extends AbstractPartModel> extends Ab
             }
             first.setNodes(getNode(), DOMHelper.createElement((Element)getNode(), getChildElement(), true));
             
-            for (int i=1; i<getChildren("list").size(); i++) {
+            while (getChildren("list").size() > 1) {
               getChildren("list").remove(1);
             }
           }
