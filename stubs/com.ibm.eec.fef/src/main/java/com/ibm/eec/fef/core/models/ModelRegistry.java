@@ -26,6 +26,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.ui.progress.UIJob;
 import org.osgi.framework.FrameworkUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -35,7 +37,7 @@ import org.w3c.dom.Node;
  * for the file's project-relative path with the extension point {@link #CREATORS_POINT}, and bound
  * to the file's parsed document; it is parsed again when the file changed since it was last read,
  * unless changes to the file are ignored. Watches tell listeners or models about changes to other
- * workspace files.
+ * workspace files, on the user interface thread after the change.
  */
 public class ModelRegistry {
 
@@ -219,6 +221,27 @@ public class ModelRegistry {
 				}
 			}
 		}
+		if (!changed.isEmpty()) {
+			// The tree is locked during this notification, and watchers save files: they are told
+			// once it is over, on the user interface thread that also edits the models.
+			Job job = new UIJob("Model file changes") { //$NON-NLS-1$
+				@Override
+				public IStatus runInUIThread(IProgressMonitor monitor) {
+					tellWatchers(changed);
+					return Status.OK_STATUS;
+				}
+
+				@Override
+				public boolean belongsTo(Object family) {
+					return family == ModelRegistry.class;
+				}
+			};
+			job.setSystem(true);
+			job.schedule();
+		}
+	}
+
+	private static void tellWatchers(List<Object[]> changed) {
 		for (Object[] watch : changed) {
 			if (!isWatching(watch)) {
 				continue;
