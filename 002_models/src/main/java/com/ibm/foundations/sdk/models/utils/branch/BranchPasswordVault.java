@@ -13,7 +13,7 @@ import org.eclipse.equinox.security.storage.StorageException;
 /**
  * The passwords of a project's Branch Office setup: one per certifier (keyed by the container's
  * unique name) and the primary server's connection. They are read from Eclipse secure storage
- * (encrypted, one node per project) when the vault is made, and written back by {@link #store()}.
+ * (one node per project) when the vault is made, and written back by {@link #store()}.
  */
 public class BranchPasswordVault {
 
@@ -66,18 +66,21 @@ public class BranchPasswordVault {
 	}
 
 	/**
-	 * Writes the values into secure storage; a failure is logged.
+	 * Writes the values into secure storage, the passwords encrypted. A failure is logged; when
+	 * the passwords cannot be encrypted (no secure storage module), they are kept by this vault
+	 * only.
 	 */
 	public void store() {
 		try {
 			ISecurePreferences node = getNode();
-			for (Map.Entry<String, char[]> entry : passwords.entrySet()) {
-				node.put(CERTIFIER + entry.getKey(), new String(entry.getValue()), true);
-			}
 			put(node, PRIMARY_SERVER, primaryServer, false);
 			put(node, PRIMARY_SERVER_LOCAL, primaryServerLocal == null ? null : primaryServerLocal.toString(), false);
 			put(node, PRIMARY_SERVER_USER_ID, primaryServerUserId, false);
+			node.flush();
 			put(node, PRIMARY_SERVER_PASSWORD, primaryServerPassword == null ? null : new String(primaryServerPassword), true);
+			for (Map.Entry<String, char[]> entry : passwords.entrySet()) {
+				node.put(CERTIFIER + entry.getKey(), new String(entry.getValue()), true);
+			}
 			node.flush();
 		} catch (Exception e) {
 			FoundationsModelsPlugin.getDefault().logException(e);
