@@ -9,6 +9,8 @@ import java.nio.file.StandardCopyOption;
 import java.security.Security;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ProjectScope;
@@ -89,6 +91,29 @@ public class MainPlugin extends Plugin
 		{
 			throw new CoreException(new Status(IStatus.ERROR, PLUGIN_ID, e.getMessage(), e));
 		}
+	}
+
+	/**
+	 * @return the application wrapper file (the one *.app file) in the folder, or null when there is
+	 *         none
+	 */
+	public IFile getApplicationWrapperFile(IFolder folder)
+	{
+		try
+		{
+			for (IResource member : folder.members())
+			{
+				if (member instanceof IFile && "app".equals(member.getFileExtension())) //$NON-NLS-1$
+				{
+					return (IFile) member;
+				}
+			}
+		}
+		catch (CoreException e)
+		{
+			log(e.getMessage(), e);
+		}
+		return null;
 	}
 
 	private Preferences getProjectNode(IProject project)
