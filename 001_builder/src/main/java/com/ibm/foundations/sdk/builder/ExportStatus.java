@@ -42,7 +42,7 @@ public class ExportStatus implements IStatus{
 		actionToKeyMap.put(OBFUSCATE_CFG, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_INSTALLCFG_OBFUSCATION);
 		actionToKeyMap.put(EXPORT_FILES, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_FILE_COPY);
 		actionToKeyMap.put(COPY_DOMINO_APPS, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_DOMINO_FILE_COPY);
-		actionToKeyMap.put(COPY_FILESYSTEM_FILES, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_DOMINO_FILE_COPY);
+		actionToKeyMap.put(COPY_FILESYSTEM_FILES, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_FILESYSTEM_COPY);
 		actionToKeyMap.put(MAKE_ZIP, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_ZIP_IMAGE);
 		actionToKeyMap.put(MAKE_ISO, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_ISO_IMAGE);
 		actionToKeyMap.put(GENERIC, FoundationsBuilderPluginNLSKeys.EXPORT_ERROR_FILE_COPY);

@@ -223,7 +223,7 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 						
 						if (entry.isDirectory()) {
 							// Create the directory
-							new File(addonDir.getAbsolutePath() + "/" + targetFile).mkdirs(); //$NON-NLS-$
+							targetFile.mkdirs();
 						}
 						else {
 							// Write the file if it doesn't exist yet, creating its parent directories
@@ -468,11 +468,11 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 			// PROJECT_VERSION	= project version in wvauto format
 			String file = getTempPath().getAbsolutePath() + "/" + FOUNDATIONS_ADDON_EXPORT_SOURCE_DIR + "/post_install.sh"; //$NON-NLS-$
 			String contents = BeanUtils.ReadFile(file);
-			contents = contents.replaceFirst("TEAM_ID=", "TEAM_ID=" + addonPart.getNvsTeam()); //$NON-NLS-$ //$NON-NLS-$
-			contents = contents.replaceFirst("ADDON_ID=", "ADDON_ID=" + getFoundationsModel().getAddonId()); //$NON-NLS-$ //$NON-NLS-$
+			contents = contents.replaceFirst("(?m)^TEAM_ID=$", "TEAM_ID=" + addonPart.getNvsTeam()); //$NON-NLS-$ //$NON-NLS-$
+			contents = contents.replaceFirst("(?m)^ADDON_ID=$", "ADDON_ID=" + getFoundationsModel().getAddonId()); //$NON-NLS-$ //$NON-NLS-$
 			
 			// Format the project version to work in wvauto
-			contents = contents.replaceFirst("PROJECT_VERSION=",  //$NON-NLS-$
+			contents = contents.replaceFirst("(?m)^PROJECT_VERSION=$",  //$NON-NLS-$
 					"PROJECT_VERSION=" + FoundationsProductVersionModel.getWvAutoVersionFormat(getFoundationsModel().getVersion()));  //$NON-NLS-$
 			
 			BeanUtils.WriteFile(file, contents, false);	
@@ -573,6 +573,7 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 				reader.addPropertyToSection(section, key, propertiesMap.get(key));
 			} else {
 				property.setValue(propertiesMap.get(key));
+				getFoundationsExportDriver().getChangedWvAutoIniProperties().add(property);
 			}
 		}
 	}

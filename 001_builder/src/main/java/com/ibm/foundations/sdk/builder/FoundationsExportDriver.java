@@ -238,7 +238,7 @@ public class FoundationsExportDriver
 							int buffer = (int)(getInstallTimeInSeconds() * 0.2) / 5 ; /* zero buffer is ok */
 	
 							// Set the TIMEOUT_MAX only for the NVS pulls 
-							contents = contents.replaceFirst("TIMEOUT_MAX=", "TIMEOUT_MAX=" + ( buffer + getInstallTimeInSeconds() / 5 ) );
+							contents = contents.replaceFirst("(?m)^TIMEOUT_MAX=$", "TIMEOUT_MAX=" + ( buffer + getInstallTimeInSeconds() / 5 ) );
 							BeanUtils.WriteFile(file, contents, false) ;
 						}
 					}
@@ -308,7 +308,7 @@ public class FoundationsExportDriver
 
 						// Copy foundations_branch/admin4.nsf and
 						// foundations_branch/names.nsf into the tmp folder
-						branchExporter.generateServerSpecificConfigs(monitor, tempServerDirectory.getParent(), serverModel);
+						exportStatus.updateStatus((ExportStatus) branchExporter.generateServerSpecificConfigs(monitor, tempServerDirectory.getParent(), serverModel));
 						file = project.getFile("foundations_branch//admin4.nsf");
 						BBPCoreUtilities.copyFile(file.getLocation().toOSString(), tempServerDirectory
 						        .getAbsolutePath(), false, false);
@@ -324,8 +324,8 @@ public class FoundationsExportDriver
 						String servername = serverModel.getExportPackageName(fullNameRequired);
 
 						// Export the server
-						exportStatus.ok &=
-						        export(exportStatus, monitor, exportDirectory, tempSubDirectory, testAction, servername);
+						exportStatus.ok =
+						        exportStatus.ok && export(exportStatus, monitor, exportDirectory, tempSubDirectory, testAction, servername);
 
 						// tidy up
 						BBPCoreUtilities.removeDir(tempServerDirectory);

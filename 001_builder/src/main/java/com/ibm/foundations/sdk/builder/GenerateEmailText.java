@@ -469,8 +469,8 @@ public class GenerateEmailText {
 	}
 
 	private Locale getLocale(String languageCode) {
-		// The whole string is passed as the language code, with no separate country part.
-		return new Locale(languageCode);
+		// A country part after "_" (zh_CN) becomes the locale's country.
+		return Locale.forLanguageTag(languageCode.replace('_', '-'));
 	}
 
 	private List<DominoConfiguration> getDominoConfigurations() {
