@@ -21,10 +21,26 @@ import com.ibm.jsdt.eclipse.main.MainPlugin;
  * sales.needsConfiguration=true
  * sales.endUser=true
  * sales.mailInDescription=Sales requests
+ * sales.sourceFile=sales.ntf
+ * sales.masterTemplate=SalesTemplate
+ * sales.sign=true
+ * sales.runUpdall=true
+ * sales.roles=Admin,Seller
+ * sales.aclEntries=-Default-,Sales
+ * sales.acl.-Default-.level=0
+ * sales.acl.Sales.level=3
+ * sales.acl.Sales.roles=Seller
+ * sales.acl.Sales.setUserType=PersonGroup
+ * sales.mailInName=Sales Requests
+ * sales.mailInAddress=sales
+ * sales.agents=Setup
+ * sales.uninstallAgents=Cleanup
+ * sales.notesIni.SalesDebug=0
+ * sales.notesIniList.ServerTasks=salesTask
  * </pre>
  *
- * selectedApps lists the ids of the deployed applications, comma-separated. A missing file gives
- * no applications.
+ * selectedApps lists the ids of the deployed applications, comma-separated; lists are
+ * comma-separated too. A missing file gives no applications.
  */
 public class DominoConfiguration
 {
