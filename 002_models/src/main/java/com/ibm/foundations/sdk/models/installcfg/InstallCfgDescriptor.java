@@ -69,7 +69,6 @@ public class InstallCfgDescriptor {
 			{ "servletWebContentFiles", "%Directory%/domino/html/" } }; //$NON-NLS-1$ //$NON-NLS-2$
 
 	private FoundationsModel foundationsModel;
-	private BBPSolutionModel bbpSolutionModel;
 
 	/**
 	 * The install configuration of each branch package folder as the Branch stage left it, before
@@ -84,7 +83,6 @@ public class InstallCfgDescriptor {
 		checkModelFile(foundationsModel);
 		checkModelFile(bbpSolutionModel);
 		this.foundationsModel = foundationsModel;
-		this.bbpSolutionModel = bbpSolutionModel;
 	}
 
 	private static void checkModelFile(AbstractModel model) throws FileNotFoundException {
@@ -95,10 +93,6 @@ public class InstallCfgDescriptor {
 
 	public FoundationsModel getFoundationsModel() {
 		return foundationsModel;
-	}
-
-	public BBPSolutionModel getBbpSolutionModel() {
-		return bbpSolutionModel;
 	}
 
 	/**
@@ -198,7 +192,7 @@ public class InstallCfgDescriptor {
 			}
 			StringBuilder setup = new StringBuilder();
 			setup.append(new CommentBlock(InstallCfgComments.SETUP_BRANCH_SERVER, true, true));
-			setup.append(new BlockTagBlock((String) null));
+			setup.append(new BlockTagBlock(false));
 			setup.append(new DominoServerSetupBlock(server, getFoundationsModel()));
 			setup.append("\n").append(new BlockTagBlock(true)).append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
 
@@ -230,7 +224,7 @@ public class InstallCfgDescriptor {
 	 *         that installs the files and databases of every Domino component to deploy, then the
 	 *         install and failure e-mails
 	 */
-	public String getInstallConfiguration(boolean ignoreLicenses) {
+	private String getInstallConfiguration(boolean ignoreLicenses) {
 		FoundationsModel model = getFoundationsModel();
 		StringBuilder steps = new StringBuilder();
 		List<DatabaseBlock> databases = new ArrayList<DatabaseBlock>();
@@ -313,7 +307,7 @@ public class InstallCfgDescriptor {
 	 * @return the text of uninstall.cfg: general properties, then one block that runs the
 	 *         uninstall agents and removes the databases and files, then the e-mails
 	 */
-	public String getUninstallConfiguration() {
+	private String getUninstallConfiguration() {
 		StringBuilder agents = new StringBuilder();
 		StringBuilder databases = new StringBuilder();
 		for (DominoApplication app : getDominoApplications()) {
@@ -350,7 +344,7 @@ public class InstallCfgDescriptor {
 	 */
 	private static void appendBlock(StringBuilder sb, StringBuilder steps) {
 		if (steps.length() > 0) {
-			sb.append("\n").append(new BlockTagBlock((String) null)).append(steps).append(new BlockTagBlock(true)); //$NON-NLS-1$
+			sb.append("\n").append(new BlockTagBlock(false)).append(steps).append(new BlockTagBlock(true)); //$NON-NLS-1$
 		}
 	}
 
