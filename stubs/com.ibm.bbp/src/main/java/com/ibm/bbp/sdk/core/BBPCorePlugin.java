@@ -15,6 +15,8 @@ public class BBPCorePlugin extends Plugin {
 
 	private static BBPCorePlugin plugin;
 
+	private static final SolutionComponentFactoryRegistry factoryRegistry = new SolutionComponentFactoryRegistry();
+
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
@@ -29,6 +31,13 @@ public class BBPCorePlugin extends Plugin {
 
 	public static BBPCorePlugin getDefault() {
 		return plugin;
+	}
+
+	/**
+	 * @return the component factories by type
+	 */
+	public static SolutionComponentFactoryRegistry getSolutionComponentFactoryRegistry() {
+		return factoryRegistry;
 	}
 
 	/**
