@@ -159,7 +159,7 @@ public class NewFoundationsFixProjectWizard extends NewBBPFixProjectWizard {
         // in the new BBP solution.
         Vector<AbstractPartModel> partModels = partsModel.getChildren("list"); //$NON-NLS-1$
         for (AbstractPartModel partModel : partModels) {
-            for (PartComponentModel componentModel : partModel.getComponentsModel().getChildren("list")) { //$NON-NLS-1$
+            for (PartComponentModel componentModel : partModel.getComponentsModel().<PartComponentModel>getChildren("list")) { //$NON-NLS-1$
                 if (componentModel.wasComponentModified()) {
                     componentModel.setVersion(newVersion);
                 }

@@ -73,7 +73,7 @@ public class NvsTypeSelectionPage extends EasyWizardScrollPage {
 		// Any DEFAULT_NVS or CUSTOM_NVS addon already in the parts model disables the new NVS
 		// option and adds an explanation label.
 		AddonPartsModel addonPartsModel = getFoundationsModel().getPartsModel().getAddonPartsModel();
-		for (AddonPartModel partModel : addonPartsModel.getChildren("list")){ //$NON-NLS-1$
+		for (AddonPartModel partModel : addonPartsModel.<AddonPartModel>getChildren("list")){ //$NON-NLS-1$
 			if (partModel.getAddonType().equals(AddonPartModel.AddonType.DEFAULT_NVS) || partModel.getAddonType().equals(AddonPartModel.AddonType.CUSTOM_NVS)){
 				hasNewNvs = true;
 				break;
