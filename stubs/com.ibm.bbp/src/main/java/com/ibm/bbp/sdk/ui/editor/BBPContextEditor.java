@@ -30,10 +30,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
@@ -287,6 +290,20 @@ public class BBPContextEditor extends Composite {
 
 	public BBPEditor getBbpEditor() {
 		return bbpEditor;
+	}
+
+	/**
+	 * A listener added once the editor is closed is told at once.
+	 */
+	@Override
+	public void addDisposeListener(DisposeListener listener) {
+		if (isDisposed()) {
+			Event event = new Event();
+			event.widget = this;
+			listener.widgetDisposed(new DisposeEvent(event));
+		} else {
+			super.addDisposeListener(listener);
+		}
 	}
 
 }

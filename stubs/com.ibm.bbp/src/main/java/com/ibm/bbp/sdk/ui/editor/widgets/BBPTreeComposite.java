@@ -33,9 +33,10 @@ import org.eclipse.ui.dialogs.ContainerCheckedTreeViewer;
  */
 public class BBPTreeComposite extends Composite {
 
-	private final TreeViewer treeViewer;
+	private TreeViewer treeViewer;
 	private final Label errorLabel;
 	private boolean hideAllButtons;
+	private boolean ordered;
 	private Button editButton;
 	private Button removeButton;
 	private AbstractModel lastSelected;
@@ -64,7 +65,7 @@ public class BBPTreeComposite extends Composite {
 				return ((AbstractModel) element).getIcon();
 			}
 		});
-		treeViewer.setComparator(new ViewerComparator());
+		treeViewer.setComparator(ordered ? null : new ViewerComparator());
 		if (!hideAllButtons) {
 			Composite buttons = new Composite(this, SWT.NONE);
 			GridLayout buttonLayout = new GridLayout();
@@ -200,7 +201,10 @@ public class BBPTreeComposite extends Composite {
 	 * @param ordered true shows the items in model order instead of sorted by text
 	 */
 	public void setOrdered(boolean ordered) {
-		treeViewer.setComparator(ordered ? null : new ViewerComparator());
+		this.ordered = ordered;
+		if (treeViewer != null) {
+			treeViewer.setComparator(ordered ? null : new ViewerComparator());
+		}
 	}
 
 	/**
