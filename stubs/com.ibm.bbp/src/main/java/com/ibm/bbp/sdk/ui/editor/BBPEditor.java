@@ -5,6 +5,10 @@ import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
@@ -53,6 +57,22 @@ public class BBPEditor extends EditorPart {
 		if (contextEditor.getTaskDelegate() != null) {
 			setPartName(contextEditor.getTaskDelegate().getDisplayName());
 		}
+		// The editor's selection is its file, so that actions find the project it edits.
+		final ISelection selection = new StructuredSelection(((IFileEditorInput) getEditorInput()).getFile());
+		getSite().setSelectionProvider(new ISelectionProvider() {
+			public ISelection getSelection() {
+				return selection;
+			}
+
+			public void setSelection(ISelection newSelection) {
+			}
+
+			public void addSelectionChangedListener(ISelectionChangedListener listener) {
+			}
+
+			public void removeSelectionChangedListener(ISelectionChangedListener listener) {
+			}
+		});
 	}
 
 	/**
