@@ -216,7 +216,7 @@ public class CertifierInfoComposite {
 		localSystemButton.setLayoutData(GridDataFactory.fillDefaults()
 				.grab(true, false).create());
 		localSystemButton.setText(FoundationsUiPlugin
-				.getResourceString("certifierInfoComposite.locateIdFile")); //$NON-NLS-1$
+				.getResourceString("certifierInfoComposite.idFromFileSystem")); //$NON-NLS-1$
 		localSystemButton.setSelection(getCertifierInfo().isLocal());
 		localSystemButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {

@@ -14,6 +14,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ProjectScope;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -137,7 +138,8 @@ public class MainPlugin extends Plugin
 	}
 
 	/**
-	 * Writes the stream into the file (creating its folder) and closes the stream.
+	 * Writes the stream into the file (creating its folder) and closes the stream; a file in the
+	 * workspace is refreshed.
 	 */
 	public static void writeFile(File file, InputStream in) throws IOException
 	{
@@ -146,11 +148,25 @@ public class MainPlugin extends Plugin
 			file.getAbsoluteFile().getParentFile().mkdirs();
 			Files.copy(input, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
+		refresh(file);
 	}
 
+	/**
+	 * Deletes the file; a file in the workspace is refreshed.
+	 */
 	public static boolean deleteFile(File file)
 	{
-		return file.delete();
+		boolean deleted = file.delete();
+		refresh(file);
+		return deleted;
+	}
+
+	private static void refresh(File file)
+	{
+		for (IFile resource : ResourcesPlugin.getWorkspace().getRoot().findFilesForLocationURI(file.getAbsoluteFile().toURI()))
+		{
+			refreshLocal(resource, IResource.DEPTH_ZERO, null);
+		}
 	}
 
 	public static String join(List<String> parts, String separator)

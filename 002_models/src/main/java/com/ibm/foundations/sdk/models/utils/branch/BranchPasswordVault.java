@@ -133,8 +133,11 @@ public class BranchPasswordVault {
 		this.primaryServerUserId = primaryServerUserId;
 	}
 
+	/**
+	 * @return the primary server's password; empty when none is known
+	 */
 	public char[] getPrimaryServerPassword() {
-		return primaryServerPassword;
+		return primaryServerPassword == null ? new char[0] : primaryServerPassword;
 	}
 
 	public void setPrimaryServerPassword(char[] primaryServerPassword) {

@@ -141,7 +141,7 @@ public boolean performFinish() {
 
 		for (NotesIniTask entry : tasksToAdd) {
 			putInMap(SERVER_TASKS, entry.getTask(), entriesToAppend);
-			entriesToAppend.putAll(entry.getAssociatedEntriesToAppendToKey());
+			putAllInMap(entry.getAssociatedEntriesToAppendToKey(), entriesToAppend);
 			entriesToAdd.putAll(entry.getAssociatedEntriesToSetToKey());
 		}
 
@@ -154,7 +154,7 @@ public boolean performFinish() {
 			// The task's name is scheduled for removal from the ServerTasks value, and its
 			// associated appended values are removed as well.
 			putInMap(SERVER_TASKS,entry.getTask(), valuesToDeleteFromKey);	
-			valuesToDeleteFromKey.putAll(entry.getAssociatedEntriesToAppendToKey());
+			putAllInMap(entry.getAssociatedEntriesToAppendToKey(), valuesToDeleteFromKey);
 			// Keys that the task set when it was added are deleted outright.
 			keysToDelete.addAll(entry.getAssociatedEntriesToSetToKey().keySet());
 		}
@@ -308,6 +308,17 @@ private void putInMap(String key, String value,	Map<String, List<String>> map) {
 		List<String> items = map.get(key);
 		if (!items.contains(value)) {
 			items.add(value);
+		}
+	}
+}
+
+/**
+ * Adds every value of the entries to the map's list of the same key with putInMap.
+ */
+private void putAllInMap(Map<String, List<String>> entries, Map<String, List<String>> map) {
+	for (Map.Entry<String, List<String>> entry : entries.entrySet()) {
+		for (String value : entry.getValue()) {
+			putInMap(entry.getKey(), value, map);
 		}
 	}
 }

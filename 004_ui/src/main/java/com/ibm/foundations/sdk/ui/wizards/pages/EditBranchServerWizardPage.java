@@ -266,7 +266,7 @@ public class EditBranchServerWizardPage extends EasyWizardScrollPage {
 				
 				// Only the first selected file is used; an empty selection keeps the previous id
 				// file.
-				if (files.size() > 0) {
+				if (files != null && files.size() > 0) {
 					setIdFile(files.get(0));
 					idField.setText(getIdFile().getFileName());
 					
@@ -508,7 +508,7 @@ public class EditBranchServerWizardPage extends EasyWizardScrollPage {
 		}
 		
 		if (complete) {
-			if (!willRegister() && getIdFile() == null) {
+			if (!willRegister() && getIdFile().getFileName().equals("")) { //$NON-NLS-1$
 				complete = false;
 				setMessage(FoundationsUiPlugin.getResourceString("editBranchServersPage.importServerIdFile")); //$NON-NLS-1$
 			}

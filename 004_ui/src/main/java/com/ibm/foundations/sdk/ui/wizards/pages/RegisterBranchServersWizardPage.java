@@ -681,6 +681,7 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 		
 		if (!connector.getHost().getLocal() && !createPasswordFile(connector, new String(getContainerModel(serverModel).getPassword()))) {
 			errorMessage = FoundationsUiPlugin.getResourceString("registerBranchServersPage.errorCreatingPasswordFile", new String[] { serverModel.getServerPath() });
+			retVal = false;
 		}
 		
 		// Now create the command to be run to register the server.
@@ -708,10 +709,11 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 				for (File verifyScript: verifyScripts) {
 					connector.getFileAccessor().putFile(verifyScript.getAbsolutePath(), getNotesIniDir());
 				}
-				
-            	if (isDominoServerOnLinux(connector)) {
-            		connector.getRemoteAccess().chmod(new JsdtFile(UNIX_VERIFY_CERTIFIER_SCRIPT, getNotesIniDir(), false).getPathName(), "0755"); //$NON-NLS-1$
-            	}
+			}
+			
+			// The wrapper runs the script directly, so it must be executable on a local server too.
+			if (isDominoServerOnLinux(connector)) {
+				connector.getRemoteAccess().chmod(new JsdtFile(UNIX_VERIFY_CERTIFIER_SCRIPT, getNotesIniDir(), false).getPathName(), "0755"); //$NON-NLS-1$
 			}
 			
 	    	DominoUtils.RunCommandInformation commandInformation = DominoUiUtils.runScript(connector,
@@ -750,6 +752,7 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 	    	}
 		} catch (Exception e) {
 			FoundationsUiPlugin.getDefault().logException(e);
+			retVal = false;
 		}
 		
 		if (retVal) {

@@ -9,6 +9,7 @@ import com.ibm.bbp.sdk.ui.wizards.pages.BBPNewProjectCreationWizardPage;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -27,12 +28,15 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 
 /**
- * Makes the project named on its page with the natures of {@link #getProjectNatures()}, writes
+ * Makes the project named on its page with the natures of {@link #getProjectNatures()} (a Java
+ * project gets the source folder src, the output folder bin and this Java's class library), writes
  * bbp/BBP.xml (version 1.0.0.0 and the editor contribution's context), an empty
  * bbp/bbpSolution.xml and the contribution's model file (an empty root element), then opens
  * bbp/BBP.xml in the contribution's editor.
  */
 public class NewBBPProjectWizard extends Wizard implements INewWizard {
+
+	private static final String JAVA_NATURE = "org.eclipse.jdt.core.javanature"; //$NON-NLS-1$
 
 	protected BBPNewProjectCreationWizardPage projectPage;
 
@@ -65,9 +69,17 @@ public class NewBBPProjectWizard extends Wizard implements INewWizard {
 			if (!projectPage.useDefaults()) {
 				description.setLocationURI(projectPage.getLocationURI());
 			}
-			description.setNatureIds(getProjectNatures());
 			project.create(description, null);
 			project.open(null);
+			if (Arrays.asList(getProjectNatures()).contains(JAVA_NATURE)) {
+				project.getFolder("src").create(true, true, null); //$NON-NLS-1$
+				createFile(project.getFile(".classpath"), "<classpath><classpathentry kind=\"src\" path=\"src\"/><classpathentry kind=\"lib\" path=\"" //$NON-NLS-1$ //$NON-NLS-2$
+						+ System.getProperty("java.home") + "/lib/jrt-fs.jar\"/><classpathentry kind=\"output\" path=\"bin\"/></classpath>"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			// Set on the open project, the natures are configured (the Java nature adds its builder).
+			description = project.getDescription();
+			description.setNatureIds(getProjectNatures());
+			project.setDescription(description, null);
 			String context = contribution == null || contribution.getContext() == null ? "" : "<Context>" + contribution.getContext() + "</Context>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			createFile(project.getFile(BBPModel.BBP_FILE), "<BBP><ProductVersion><Version>1</Version><Release>0</Release><Level>0</Level><Fix>0</Fix></ProductVersion>" //$NON-NLS-1$
 					+ "<Contexts>" + context + "</Contexts></BBP>"); //$NON-NLS-1$ //$NON-NLS-2$
