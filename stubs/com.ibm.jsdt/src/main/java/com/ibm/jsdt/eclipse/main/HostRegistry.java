@@ -79,10 +79,14 @@ public class HostRegistry
 	 * Registers (or updates) the host of that name.
 	 *
 	 * @param recentListKey when not null, the host goes to the front of the recent hosts
-	 * @return the registered host
+	 * @return the registered host, or null when no host name is given
 	 */
 	public synchronized Host setHostname(String hostname, String user, String password, String recentListKey)
 	{
+		if (hostname == null || hostname.trim().length() == 0)
+		{
+			return null;
+		}
 		Host host = hosts.get(hostname);
 		if (host == null)
 		{
