@@ -51,7 +51,7 @@ public class BranchInformationTest {
 		File clientIni = new File(domino, "client/notes.ini"); //$NON-NLS-1$
 		clientIni.getParentFile().mkdirs();
 		Files.writeString(clientIni.toPath(), "[Notes]\nDirectory=/local/notesdata\n"); //$NON-NLS-1$
-		IProject project = RemoteTestSupport.branchProject("J9Project", null); //$NON-NLS-1$
+		IProject project = RemoteTestSupport.branchProject("J9Project", null, ""); //$NON-NLS-1$
 		BranchInformationPage page = RemoteTestSupport.showPage(BranchInformationPage.class);
 
 		// Browse three times: a host that is not this machine (cancelled after its error), a

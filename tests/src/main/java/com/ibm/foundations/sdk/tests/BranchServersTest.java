@@ -54,7 +54,7 @@ public class BranchServersTest {
 	@Test
 	public void addEditRemoveServer() throws Exception {
 		domino = RemoteTestSupport.setUpDominoServer();
-		IProject project = RemoteTestSupport.branchProject("J10Project", domino + "/data"); //$NON-NLS-1$
+		IProject project = RemoteTestSupport.branchProject("J10Project", domino + "/data", ""); //$NON-NLS-1$
 		BranchServerPage page = RemoteTestSupport.showPage(BranchServerPage.class);
 		final String[] messages = new String[2];
 		List<String> texts = RemoteTestSupport.answer(shell -> {

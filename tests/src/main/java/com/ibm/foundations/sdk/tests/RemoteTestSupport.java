@@ -17,6 +17,7 @@ import com.ibm.foundations.sdk.core.FoundationsCoreUtils;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.BranchPartModel;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -47,16 +48,21 @@ public class RemoteTestSupport {
 		void answer(Shell shell) throws Exception;
 	}
 
+	private static final String SETUP = "stubs/domino-server/setup.sh"; //$NON-NLS-1$
+
 	private static int answering;
 
 	/**
-	 * Runs setup.sh of the Domino server stand-in of this source tree (found from the runtime's
+	 * Runs setup.sh of the Domino server stand-in of this source tree (found above the runtime's
 	 * plugins folder) in a new temporary folder: data/ (notes.ini, databases, cert.id with password
 	 * certpass) and program/. Its server runs until the folder is deleted.
 	 */
 	public static File setUpDominoServer() throws Exception {
-		File jar = new File(FrameworkUtil.getBundle(RemoteTestSupport.class).getLocation().replaceFirst("^reference:file:", "")); //$NON-NLS-1$ //$NON-NLS-2$
-		File setup = new File(jar.getAbsoluteFile().getParentFile().getParentFile().getParentFile().getParentFile().getParentFile(), "stubs/domino-server/setup.sh"); //$NON-NLS-1$
+		File root = FileLocator.getBundleFile(FrameworkUtil.getBundle(RemoteTestSupport.class)).getAbsoluteFile();
+		while (root != null && !new File(root, SETUP).isFile()) {
+			root = root.getParentFile();
+		}
+		File setup = new File(root, SETUP);
 		File dir = Files.createTempDirectory("domino").toFile(); //$NON-NLS-1$
 		ProcessBuilder builder = new ProcessBuilder("bash", setup.getPath(), dir.getPath()).redirectErrorStream(true); //$NON-NLS-1$
 		builder.environment().put("JAVA_HOME", System.getProperty("java.home")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -73,14 +79,15 @@ public class RemoteTestSupport {
 	 * 
 	 * @param notesIniDir when not null, the primary server Primary/Acme with its notes.ini there
 	 *            is given too
+	 * @param topology the containers and servers of the topology
 	 */
-	public static IProject branchProject(String name, String notesIniDir) throws Exception {
+	public static IProject branchProject(String name, String notesIniDir, String topology) throws Exception {
 		IProject project = FoundationsTestProjects.createProject(name);
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 		String primary = notesIniDir == null ? "" : "<ServerFullName>Primary/Acme</ServerFullName><Domain>AcmeDomain</Domain><Admin>Admin/Acme</Admin><NotesIniDir>" //$NON-NLS-1$ //$NON-NLS-2$
 				+ notesIniDir + "</NotesIniDir>"; //$NON-NLS-1$
 		TestProjects.write(project, "foundations/foundations.xml", TestProjects.foundationsXml("branchapp", //$NON-NLS-1$ //$NON-NLS-2$
-				"<BranchParts><BranchPart><DominoTopology/><PrimaryServerInfo>" + primary + "</PrimaryServerInfo></BranchPart></BranchParts>")); //$NON-NLS-1$ //$NON-NLS-2$
+				"<BranchParts><BranchPart><DominoTopology>" + topology + "</DominoTopology><PrimaryServerInfo>" + primary + "</PrimaryServerInfo></BranchPart></BranchParts>")); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(project, "foundations_branch/notes.ini", FoundationsCoreUtils.getDefaultNotesIniContentsForBranchOffice()); //$NON-NLS-1$
 		TestProjects.waitForModelUpdates();
 		IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
@@ -233,14 +240,19 @@ public class RemoteTestSupport {
 	}
 
 	/**
-	 * Selects the first item of the tree whose element is of the type, opening the tree as far as
-	 * needed.
+	 * Selects (in a check box tree: checks) the first item of the tree whose element is of the
+	 * type, opening the tree as far as needed.
 	 */
 	public static void selectItem(Tree tree, Class<?> type) {
 		TreeItem item = findItem(tree, tree.getItems(), type);
-		tree.setSelection(item);
 		Event selection = new Event();
 		selection.item = item;
+		if ((tree.getStyle() & SWT.CHECK) != 0) {
+			item.setChecked(true);
+			selection.detail = SWT.CHECK;
+		} else {
+			tree.setSelection(item);
+		}
 		tree.notifyListeners(SWT.Selection, selection);
 	}
 
