@@ -42,7 +42,6 @@ public class BranchServersTest {
 		BBPCoreUtilities.removeDir(domino);
 	}
 
-	/** The password field is the last text of a page; the dialog's message text follows it. */
 	private static String message(Shell shell) {
 		return ((WizardDialog) shell.getData()).getCurrentPage().getMessage();
 	}
@@ -51,6 +50,10 @@ public class BranchServersTest {
 		return FoundationsUiPlugin.getResourceString(key);
 	}
 
+	/**
+	 * The certifier password is the last text of a page (index -2: the dialog's message text
+	 * follows it).
+	 */
 	@Test
 	public void addEditRemoveServer() throws Exception {
 		domino = RemoteTestSupport.setUpDominoServer();
