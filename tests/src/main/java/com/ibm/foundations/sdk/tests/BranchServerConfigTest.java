@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * J11: a server registered on the primary Domino server stand-in, reached as the host localhost
- * (the certifier password passed encrypted), and the server's ID file and the names.nsf and
+ * (the certifier password passed encrypted) after a wrong password was refused on this computer, and the server's ID file and the names.nsf and
  * admin4.nsf replicas brought into the project; then names.nsf imported again.
  */
 public class BranchServerConfigTest {
@@ -53,14 +53,16 @@ public class BranchServerConfigTest {
 		final BranchPasswordVault vault = branch.getPasswordVault();
 		vault.setPrimaryServer("localhost"); //$NON-NLS-1$
 		vault.setPrimaryServerUserId("root"); //$NON-NLS-1$
-		vault.setPrimaryServerLocal(false);
+		vault.setPrimaryServerLocal(true);
 		vault.setPassword("foundations_branch/O=Acme", "wrong".toCharArray()); //$NON-NLS-1$ //$NON-NLS-2$
 		BranchServerConfigPage page = RemoteTestSupport.showPage(BranchServerConfigPage.class);
 
-		// A wrong certifier password is refused by the server; the right one registers.
+		// Connected as this computer, a wrong certifier password is refused by the server's
+		// certifier check; connected as the host, the right one registers.
 		List<String> texts = RemoteTestSupport.answer(shell -> {
 			RemoteTestSupport.selectItem(RemoteTestSupport.find(shell, Tree.class, 0), DominoTopologyServerModel.class);
 			finish(shell);
+			vault.setPrimaryServerLocal(false);
 			vault.setPassword("foundations_branch/O=Acme", "certpass".toCharArray()); //$NON-NLS-1$ //$NON-NLS-2$
 			finish(shell);
 		}, OK, OK);
