@@ -40,8 +40,8 @@ public class BranchInformationTest {
 	@After
 	public void cleanUp() throws Exception {
 		RemoteTestSupport.answer();
-		FoundationsTestProjects.cleanUp();
 		BBPCoreUtilities.removeDir(domino);
+		FoundationsTestProjects.cleanUp();
 	}
 
 	@Test

@@ -37,8 +37,8 @@ public class BranchServerConfigTest {
 	@After
 	public void cleanUp() throws Exception {
 		RemoteTestSupport.answer();
-		FoundationsTestProjects.cleanUp();
 		BBPCoreUtilities.removeDir(domino);
+		FoundationsTestProjects.cleanUp();
 	}
 
 	@Test

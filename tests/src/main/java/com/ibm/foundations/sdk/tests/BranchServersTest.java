@@ -38,8 +38,8 @@ public class BranchServersTest {
 	@After
 	public void cleanUp() throws Exception {
 		RemoteTestSupport.answer();
-		FoundationsTestProjects.cleanUp();
 		BBPCoreUtilities.removeDir(domino);
+		FoundationsTestProjects.cleanUp();
 	}
 
 	private static String message(Shell shell) {
