@@ -1,6 +1,7 @@
 /* Stand-in for the forms framework's wizard page: a JFace WizardPage with creation, completeness and enter/exit hooks. */
 package com.ibm.eec.fef.ui.wizards;
 
+import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.wizard.IWizardContainer;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -34,7 +35,8 @@ public abstract class EasyWizardPage extends WizardPage {
 
 	/**
 	 * Makes the page's control, sets it, and then lets {@link #doCreateControl(Composite)} fill a
-	 * composite inside it (which may take GridData).
+	 * composite inside it (which may take GridData). That composite has a one-column GridLayout
+	 * without margins, which the page may replace.
 	 */
 	public void createControl(Composite parent) {
 		Composite control = new Composite(parent, SWT.NONE);
@@ -44,6 +46,7 @@ public abstract class EasyWizardPage extends WizardPage {
 		control.setLayout(layout);
 		Composite content = new Composite(control, SWT.NONE);
 		content.setLayoutData(new GridData(GridData.FILL_BOTH));
+		content.setLayout(GridLayoutFactory.fillDefaults().create());
 		setControl(control);
 		if (helpContextId != null) {
 			PlatformUI.getWorkbench().getHelpSystem().setHelp(control, helpContextId);

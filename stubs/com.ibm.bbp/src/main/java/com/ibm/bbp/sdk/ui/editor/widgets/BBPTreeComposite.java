@@ -22,6 +22,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.dialogs.ContainerCheckedTreeViewer;
 
@@ -230,7 +231,14 @@ public class BBPTreeComposite extends Composite {
 	}
 
 	public void setEnabled(boolean enabled) {
-		BBPCoreUtilities.enableComposite(this, enabled);
+		super.setEnabled(enabled);
+		for (Control child : getChildren()) {
+			if (child instanceof Composite) {
+				BBPCoreUtilities.enableComposite((Composite) child, enabled);
+			} else {
+				child.setEnabled(enabled);
+			}
+		}
 	}
 
 	public void setErrorMessage(String message) {
