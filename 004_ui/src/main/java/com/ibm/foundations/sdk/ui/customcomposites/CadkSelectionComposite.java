@@ -180,7 +180,7 @@ public abstract class CadkSelectionComposite extends Composite {
 			AddonPartsModel addonPartsModel = (AddonPartsModel) partModel.getParentModel();
 			// When this part is the stored CADK team, the field and label are enabled and loaded
 			// from the model.
-			if(partModel.getText().equals(addonPartsModel.getCadkTeamModel().getValue()))
+			if(partModel.getNvsTeam().equals(addonPartsModel.getCadkTeamModel().getValue()))
 			{
 				//handle initial state
 				cadkOptionButton.setSelection(true);

@@ -311,7 +311,7 @@ public class CustomNvsPage extends FoundationsEditorPage {
 				// -1 means nothing is selected in the list, so the edit does nothing.
 				if (selectionIndex != -1) {
 					Vector<AddonPartModel> children = addonPartsModel.getChildren("list"); //$NON-NLS-1$
-					if (children.size() >= selectionIndex) {
+					if (children.size() > selectionIndex) {
 						
 						AddonPartModel selectedModel = children.get(selectionIndex);
 						
@@ -422,6 +422,8 @@ public class CustomNvsPage extends FoundationsEditorPage {
 		boolean removed = removeComponentsFromPartModel(gonner, showRemoveConfirmation);
 		// The folder and model entry stay when the user declines the removal.
 		if (removed) {
+			//If there is a cadk install location set, make sure that we remove it
+			updateCadkOptionAfterRemovingAddonPart(gonner, addonPartsModel);
 			removeAddonFolder(gonner);
 			addonPartsModel.handleRemove(gonner);
 		}
@@ -498,9 +500,6 @@ public class CustomNvsPage extends FoundationsEditorPage {
 			}
 			
 			if (remove){
-				
-				//If there is a cadk install location set, make sure that we remove it
-				updateCadkOptionAfterRemovingAddonPart(gonner, addonPartsModel);
 				
 				// get a list of ids before removal
 				List<String> componentIds = gonner.getComponentsModel().getComponentIdList();

@@ -306,5 +306,8 @@ public class FoundationsStartLicenseGroupsPage extends FoundationsEditorPage {
 		if (validationChangeListener != null) {
 			getFoundationsModel().getFoundationsStartLicensedGroupsModel().removeValidationChangeListener(validationChangeListener);
 		}
+		if (groupListChangeListener != null) {
+			getFoundationsModel().getGroupsModel().removeContentChangeListener(groupListChangeListener);
+		}
 	}
 }

@@ -152,16 +152,18 @@ public class AddCustomNvsWizard extends EasyWizard
 
   private void updatePartModelFromExistingWizardPage(ExistingAddonInformationWizardPage existingAddonInformationWizardPage)
   {
+    String oldTeamName = this.partModel.getNvsTeam();
     this.partModel.setNvsTeam(existingAddonInformationWizardPage.getTeamName());
     this.partModel.setUninstallScript(existingAddonInformationWizardPage.getUninstallScript());
     this.partModel.setUninstallScriptArgs(existingAddonInformationWizardPage.getUninstallScriptArgs());
 
     updateCadkOptionFromExistingAddonWizardPage(this.partModel, existingAddonInformationWizardPage.isCadkSelected(),
-                                                existingAddonInformationWizardPage.getTeamName(), "", existingAddonInformationWizardPage.getCadkInstallLocation());
+                                                existingAddonInformationWizardPage.getTeamName(), oldTeamName, existingAddonInformationWizardPage.getCadkInstallLocation());
   }
 
   private void updatePartModelFromDefaultNvsWizardPage(DefaultNvsWizardPage defaultNVSPage)
   {
+    String oldTeamName = this.partModel.getNvsTeam();
     this.partModel.setNvsTeam(getFoundationsModel().getAddonId());
     this.partModel.setTeamDescription(getFoundationsModel().getAppName());
     this.partModel.setUninstallScript(defaultNVSPage.getUninstallScript());
@@ -173,11 +175,12 @@ public class AddCustomNvsWizard extends EasyWizard
       partModel.getComponentsModel().detachNode();
 
     updateCadkOptionFromExistingAddonWizardPage(this.partModel, defaultNVSPage.isCadkSelected(),
-                        this.partModel.getNvsTeam(), "", defaultNVSPage.getCadkInstallationLocation());
+                        this.partModel.getNvsTeam(), oldTeamName, defaultNVSPage.getCadkInstallationLocation());
   }
 
   private void updatePartModelFromCustomNvsPage(final CustomNvsWizardPage customNvsPage)
   {
+    String oldTeamName = this.partModel.getNvsTeam();
     this.partModel.setNvsTeam(getFoundationsModel().getAddonId());
     this.partModel.setUninstallScript(customNvsPage.getUninstallScript());
     this.partModel.setUninstallScriptArgs(customNvsPage.getUninstallScriptArgs());
@@ -223,7 +226,7 @@ public class AddCustomNvsWizard extends EasyWizard
       this.partModel.getComponentsModel().detachNode();
 
     updateCadkOptionFromExistingAddonWizardPage(this.partModel, customNvsPage.isCadkSelected(),
-        this.partModel.getNvsTeam(), "", customNvsPage.getCadkInstallationLocation());
+        this.partModel.getNvsTeam(), oldTeamName, customNvsPage.getCadkInstallationLocation());
 
     this.partModel.getParentModel().validate();
   }

@@ -235,7 +235,7 @@ public class ExportActionManager implements IHyperlinkListener
                         
                         // Must come first: it sets selectedBranchServers, which exportPackage
                         // uses. Without a server page the field stays null.
-                        exportStatus.ok = doBranchPreExportWork(exportDirectoryPath, driver, exportPage).ok;
+                        exportStatus.ok = doBranchPreExportWork(exportDirectoryPath, driver, exportPage, exportStatus).ok;
                         if(exportStatus.ok)
                         {
                            // Cancellation is recorded only when the pre-export checks passed.
@@ -273,7 +273,7 @@ public class ExportActionManager implements IHyperlinkListener
                               // otherwise a single ZIP is written.
                               if(exportPage.getBranchServerSelectionPage() != null)
                               {
-                                 exportStatus.ok &= doBranchPreExportWork(exportDirectoryPath, driver, exportPage).ok;
+                                 exportStatus.ok &= doBranchPreExportWork(exportDirectoryPath, driver, exportPage, exportStatus).ok;
                                  if(exportStatus.ok)
                                  {
                                     exportStatus.ok &= driver.exportPackage(wizard.getExportDirectoryPath(), null, false, selectedBranchServers, monitor).isOK();
@@ -340,7 +340,7 @@ public class ExportActionManager implements IHyperlinkListener
                   {
                      MessageDialog.openInformation(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),
                                                    BBPUiPlugin.getResourceString("exportWizard.exportComplete"),
-                                                   exportStatus.getSuccessMessage(exportDirectoryPath[0] + "\\" + FoundationModelUtils.getExportName(getInstallCfgDescriptor().getFoundationsModel()) + ".zip"));   //$NON-NLS-1$
+                                                   exportStatus.getSuccessMessage(exportDirectoryPath[0] + "/" + FoundationModelUtils.getExportName(getInstallCfgDescriptor().getFoundationsModel()) + ".zip"));   //$NON-NLS-1$
                   }
                }
                else
@@ -394,15 +394,16 @@ public class ExportActionManager implements IHyperlinkListener
     * @param exportDirectoryPath the parent directory to save the export packages
     * @param driver the {@link FoundationsExportDriver} instance
     * @param exportPage the main {@link FoundationsStartExportPackageWizardPage}
-    * @return an {@link ExportStatus} object.
+    * @param exportStatus the export's status, which gets the message of a target that cannot be written
+    * @return the given {@link ExportStatus} object.
     */
    private ExportStatus doBranchPreExportWork(final String[] exportDirectoryPath, 
                                       final FoundationsExportDriver driver,
-                                      final FoundationsStartExportPackageWizardPage exportPage)
+                                      final FoundationsStartExportPackageWizardPage exportPage,
+                                      final ExportStatus exportStatus)
    {
-      // A new status for each call. When there is no server page it is returned unchanged, with no
-      // server collected and no file checked.
-      ExportStatus exportStatus = new ExportStatus();           
+      // When there is no server page the status is returned unchanged, with no server collected
+      // and no file checked.
       final BranchExportServerSelectionPage serverPage = exportPage.getBranchServerSelectionPage();
       if(serverPage != null)
       {
