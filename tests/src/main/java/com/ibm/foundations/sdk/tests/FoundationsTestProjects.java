@@ -1,18 +1,32 @@
 package com.ibm.foundations.sdk.tests;
 
+import com.ibm.bbp.sdk.ui.editor.BBPEditor;
+import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsProjectWizard;
 
+import java.util.function.Consumer;
+
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
 
 /**
  * Helpers of the UI tests: wizards opened in a dialog that does not block, and projects made as
@@ -31,6 +45,112 @@ public class FoundationsTestProjects {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		return dialog;
+	}
+
+	/** The first failure of an action run by {@link #onDialog(Class, Consumer)}, thrown by {@link #cleanUp()}. */
+	private static Throwable dialogFailure;
+
+	/**
+	 * Runs the action on the next dialog of the type that shows, inside the dialog's event loop. When
+	 * the action fails the dialog is closed and the failure kept for {@link #cleanUp()}.
+	 */
+	public static <T extends Window> void onDialog(final Class<T> type, final Consumer<T> action) {
+		final Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (shell.isVisible() && type.isInstance(shell.getData())) {
+						T window = type.cast(shell.getData());
+						try {
+							action.accept(window);
+						} catch (RuntimeException | Error e) {
+							window.close();
+							dialogFailure = dialogFailure == null ? e : dialogFailure;
+						}
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/**
+	 * @return the first control of the type in the control's tree whose text (of a button or label)
+	 *         or tool tip is the text, or the first of the type when the text is null
+	 */
+	public static <T extends Control> T find(Control control, Class<T> type, String text) {
+		String controlText = control instanceof Button ? ((Button) control).getText() : control instanceof Label ? ((Label) control).getText() : null;
+		if (type.isInstance(control) && (text == null || text.equals(controlText) || text.equals(control.getToolTipText()))) {
+			return type.cast(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				T found = find(child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Clicks the button as a user does: a check box toggles, a radio button becomes the selected one
+	 * of its group.
+	 */
+	public static void click(Button button) {
+		if ((button.getStyle() & SWT.RADIO) != 0) {
+			for (Control sibling : button.getParent().getChildren()) {
+				if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0) {
+					((Button) sibling).setSelection(false);
+				}
+			}
+			button.setSelection(true);
+		} else if ((button.getStyle() & SWT.CHECK) != 0) {
+			button.setSelection(!button.getSelection());
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Clicks the button of the label in the window.
+	 */
+	public static void press(Window window, String label) {
+		click(find(window.getShell(), Button.class, label));
+	}
+
+	/**
+	 * @return the texts of the labels in the control's tree, one a line
+	 */
+	public static String labels(Control control) {
+		String text = control instanceof Label ? ((Label) control).getText() + "\n" : ""; //$NON-NLS-1$ //$NON-NLS-2$
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				text += labels(child);
+			}
+		}
+		return text;
+	}
+
+	/**
+	 * Opens the project's bbp/BBP.xml in the editor.
+	 */
+	public static BBPEditor openEditor(IProject project) throws PartInitException {
+		return (BBPEditor) IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
+	}
+
+	/**
+	 * Shows the editor's first page of the class.
+	 */
+	public static <T> T showPage(BBPEditor editor, Class<T> pageClass) {
+		for (NavigatorItem item : editor.getContextEditor().getAllItems()) {
+			if (pageClass.isInstance(item.getPage())) {
+				editor.getContextEditor().showPage(item);
+				return pageClass.cast(item.getPage());
+			}
+		}
+		throw new IllegalStateException(pageClass.getName());
 	}
 
 	/**
@@ -66,7 +186,19 @@ public class FoundationsTestProjects {
 	}
 
 	/**
-	 * Closes the editors and deletes the projects.
+	 * Makes the project with {@link TestProjects#createProject(String, String, String)} and gives it
+	 * the natures of a Foundations project.
+	 */
+	public static IProject createProject(String name, String foundationsXml, String solutionXml) throws CoreException {
+		IProject project = TestProjects.createProject(name, foundationsXml, solutionXml);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { "com.ibm.bbp.sdk.core.BBPProjectNature", "com.ibm.foundations.sdk.ui.FoundationsNature" }); //$NON-NLS-1$ //$NON-NLS-2$
+		project.setDescription(description, null);
+		return project;
+	}
+
+	/**
+	 * Closes the editors and deletes the projects; then throws the failure of a dialog action.
 	 */
 	public static void cleanUp() throws Exception {
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
@@ -75,6 +207,11 @@ public class FoundationsTestProjects {
 		}
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			project.delete(true, true, null);
+		}
+		Throwable failure = dialogFailure;
+		dialogFailure = null;
+		if (failure != null) {
+			throw new AssertionError(failure);
 		}
 	}
 }

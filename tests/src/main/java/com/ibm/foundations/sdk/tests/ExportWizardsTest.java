@@ -1,0 +1,134 @@
+package com.ibm.foundations.sdk.tests;
+
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.click;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.findText;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.onDialog;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.foundations.sdk.builder.FoundationsBuilderPlugin;
+import com.ibm.foundations.sdk.core.FoundationsCoreUtils;
+import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
+import com.ibm.foundations.sdk.ui.actions.FoundationsExportWizardAction;
+import com.ibm.foundations.sdk.ui.actions.FoundationsTestDeploymentAction;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J13, J15: the export wizard with its branch server page, and the local test deployment wizard,
+ * as their actions open them on the project of the editor.
+ */
+public class ExportWizardsTest {
+
+	private static final String PKG = "sampleapp_1.0.0.0.pkg"; //$NON-NLS-1$
+
+	@After
+	public void cleanUp() throws Exception {
+		FoundationsTestProjects.cleanUp();
+	}
+
+	/**
+	 * One package per chosen branch server; a package file that cannot be written fails the export
+	 * with the message naming it.
+	 */
+	@Test
+	public void perServerExport() throws Exception {
+		String parts = "<BranchParts><BranchPart><DominoTopology><Container name=\"Acme\" type=\"ORGANIZATION\" idFile=\"cert.id\" idFileType=\"LOCAL\">" //$NON-NLS-1$
+				+ "<Server><ShortName>srv1</ShortName><ServerIdFile>srv1.id</ServerIdFile><WillRegister>false</WillRegister></Server><Server><ShortName>srv2</ShortName><ServerIdFile>srv2.id</ServerIdFile><WillRegister>false</WillRegister></Server>" //$NON-NLS-1$
+				+ "</Container></DominoTopology><PrimaryServerInfo><ServerFullName>primary/Acme</ServerFullName><Domain>AcmeDomain</Domain><Admin>admin/Acme</Admin><NotesIniDir>/local/notesdata</NotesIniDir><CountryCodeUsed>false</CountryCodeUsed><PrefillFromPrimaryServer>false</PrefillFromPrimaryServer>" //$NON-NLS-1$
+				+ "</PrimaryServerInfo><DominoServerDatabases><NamesDatabase>foundations_branch/names.nsf</NamesDatabase>" //$NON-NLS-1$
+				+ "<Admin4Database>foundations_branch/admin4.nsf</Admin4Database></DominoServerDatabases></BranchPart></BranchParts>"; //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("J13Branch", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		for (String file : new String[] { "O=Acme/cert.id", "O=Acme/srv1/srv1.id", "O=Acme/srv2/srv2.id", "admin4.nsf", "names.nsf" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			TestProjects.write(project, "foundations_branch/" + file, file); //$NON-NLS-1$
+		}
+		FoundationsCoreUtils.createDefaultNotesIniFileForBranchOffice(project.getFile("foundations_branch/notes.ini")); //$NON-NLS-1$
+		FoundationsTestProjects.openEditor(project);
+		File dir = Files.createTempDirectory("j13").toFile(); //$NON-NLS-1$
+		File locked = new File(dir, PKG + "-srv2.zip"); //$NON-NLS-1$
+		locked.mkdir();
+
+		String message = export(dir, "srv1", "srv2"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(message, message.contains(FoundationsBuilderPlugin.getResourceString("file_in_use", new String[] { locked.getPath() }))); //$NON-NLS-1$
+		message = export(dir, "srv1"); //$NON-NLS-1$
+		assertTrue(message, message.contains("srv1 -> " + PKG + "-srv1.zip")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(ExportTest.readZip(new File(dir, PKG + "-srv1.zip")).containsKey(PKG + "/foundations_branch/serverFiles/srv1.id")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(locked.isDirectory());
+	}
+
+	/**
+	 * Exports into the folder for the servers through the export action.
+	 * 
+	 * @return the text of the dialog that ends it
+	 */
+	private static String export(File dir, String... servers) {
+		final String[] message = new String[1];
+		onDialog(WizardDialog.class, dialog -> {
+			findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText(dir.getPath());
+			press(dialog, IDialogConstants.NEXT_LABEL);
+			Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class, null);
+			for (String server : servers) {
+				for (TreeItem item : tree.getItems()[0].getItems()) {
+					if (item.getText().startsWith("CN=" + server)) { //$NON-NLS-1$
+						item.setChecked(true);
+						Event event = new Event();
+						event.item = item;
+						event.detail = SWT.CHECK;
+						tree.notifyListeners(SWT.Selection, event);
+					}
+				}
+			}
+			onDialog(MessageDialog.class, done -> {
+				message[0] = FoundationsTestProjects.labels(done.getShell());
+				press(done, IDialogConstants.OK_LABEL);
+			});
+			press(dialog, IDialogConstants.FINISH_LABEL);
+		});
+		new FoundationsExportWizardAction().run();
+		return message[0];
+	}
+
+	/**
+	 * The local test deployment refuses a folder that does not exist, then copies the package into
+	 * the folder given.
+	 */
+	@Test
+	public void localTestDeployment() throws Exception {
+		String parts = "<AddonParts><AddonPart><AddonType>EXISTING_NVS</AddonType><NvsTeam>team1</NvsTeam></AddonPart></AddonParts>"; //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("J15Project", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		FoundationsTestProjects.openEditor(project);
+		File dir = Files.createTempDirectory("j15").toFile(); //$NON-NLS-1$
+		onDialog(WizardDialog.class, dialog -> {
+			click(find(dialog.getShell(), Button.class, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeLocal"))); //$NON-NLS-1$
+			press(dialog, IDialogConstants.NEXT_LABEL);
+			Text folder = findText(dialog.getCurrentPage().getControl(), new int[] { 0 });
+			folder.setText(new File(dir, "missing").getPath()); //$NON-NLS-1$
+			assertEquals(FoundationsUiPlugin.getResourceString("testDeployment.directoryDoesNotExist"), ((WizardPage) dialog.getCurrentPage()).getErrorMessage()); //$NON-NLS-1$
+			folder.setText(dir.getPath());
+			onDialog(MessageDialog.class, done -> press(done, IDialogConstants.OK_LABEL));
+			press(dialog, IDialogConstants.FINISH_LABEL);
+		});
+		new FoundationsTestDeploymentAction().run();
+		String installPl = new String(Files.readAllBytes(new File(dir, PKG + "/foundations_addon/install.pl").toPath()), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(installPl, installPl.contains("my $IS_TEST_DEPLOYMENT=\"true\";")); //$NON-NLS-1$
+		assertFalse(new File(dir, "missing").exists()); //$NON-NLS-1$
+	}
+}
