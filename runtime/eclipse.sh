@@ -41,4 +41,10 @@ osgi.bundles.defaultStartLevel=4
 osgi.compatibility.bootdelegation=true
 eclipse.application=$app
 INI
-exec java ${JAVA_OPTS:-} -cp "$launcher" "$here/Launch.java" -configuration "$cfg" -data "$workspace" -consoleLog
+# Secure storage (the Branch Office passwords) is kept with the workspace; with no OS keyring module in
+# this runtime, its master password comes from a file made there on first start.
+keyring=$workspace/.metadata/.secure
+mkdir -p "$keyring"
+[ -s "$keyring/password" ] || (umask 077; head -c 24 /dev/urandom | base64 > "$keyring/password")
+exec java ${JAVA_OPTS:-} -cp "$launcher" "$here/Launch.java" -configuration "$cfg" -data "$workspace" -consoleLog \
+  -eclipse.keyring "$keyring/storage" -eclipse.password "$keyring/password"
