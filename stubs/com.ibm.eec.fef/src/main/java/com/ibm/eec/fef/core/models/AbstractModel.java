@@ -32,8 +32,11 @@ import org.w3c.dom.Node;
  */
 public abstract class AbstractModel {
 
-	/** Nesting depth of {@link #validate()} calls on the current thread. */
-	private static final ThreadLocal<int[]> VALIDATE_DEPTH = ThreadLocal.withInitial(() -> new int[1]);
+	/**
+	 * Nesting depth of {@link #validate()} calls on the current thread, and (second) 1 when a
+	 * model's result changed in the outermost call.
+	 */
+	private static final ThreadLocal<int[]> VALIDATE_DEPTH = ThreadLocal.withInitial(() -> new int[2]);
 
 	private IFile file;
 	private AbstractModel parentModel;
@@ -334,13 +337,17 @@ public abstract class AbstractModel {
 	}
 
 	/**
-	 * Checks this model and its subtree, tells each checked model's validation listeners, and
-	 * (for the outermost call) the ancestors' ones.
+	 * Checks this model and its subtree, tells each model's validation listeners, and (for the
+	 * outermost call, when a result in the subtree changed) the ancestors' ones.
 	 * 
 	 * @return true when the subtree is valid
 	 */
 	public boolean validate() {
 		int[] depth = VALIDATE_DEPTH.get();
+		if (depth[0] == 0) {
+			depth[1] = 0;
+		}
+		String before = getValidationState();
 		depth[0]++;
 		try {
 			if (isChecked()) {
@@ -356,12 +363,22 @@ public abstract class AbstractModel {
 		} finally {
 			depth[0]--;
 		}
-		if (depth[0] == 0) {
-			handleValidationChange(null);
-		} else {
-			fire(validationChangeListeners, new ValidationChangeEvent(this));
+		if (!before.equals(getValidationState())) {
+			depth[1] = 1;
+		}
+		ValidationChangeEvent event = new ValidationChangeEvent(this);
+		fire(validationChangeListeners, event);
+		if (depth[0] == 0 && depth[1] == 1 && parentModel != null) {
+			parentModel.handleValidationChange(event);
 		}
 		return isValid();
+	}
+
+	/**
+	 * @return what this model's last check found: checked or not, valid, message, incomplete
+	 */
+	private String getValidationState() {
+		return isChecked() + " " + selfValid + " " + (validator != null && validator.getSeverity() == -1) + " " + errorMessage; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/**
