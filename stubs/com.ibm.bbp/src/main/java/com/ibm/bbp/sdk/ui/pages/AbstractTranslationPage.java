@@ -21,8 +21,8 @@ import org.eclipse.swt.widgets.TableItem;
 
 /**
  * A check-box table of the languages model's items (language, translated bundle, -, problem):
- * checking a row attaches its language, unchecking detaches it; Import asks for the row's
- * translated bundle.
+ * checking a row attaches its language (and the languages element), unchecking detaches it;
+ * Import asks for the row's translated bundle.
  */
 public abstract class AbstractTranslationPage extends BBPEditorPage {
 
@@ -64,6 +64,7 @@ public abstract class AbstractTranslationPage extends BBPEditorPage {
 				if (e.detail == SWT.CHECK) {
 					AbstractModel language = (AbstractModel) e.item.getData();
 					if (((TableItem) e.item).getChecked()) {
+						getTranslationLanguagesModel().attachNode();
 						language.attachNode();
 					} else {
 						language.detachNode();

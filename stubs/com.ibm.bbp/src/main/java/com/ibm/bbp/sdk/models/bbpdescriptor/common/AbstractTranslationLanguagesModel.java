@@ -13,9 +13,10 @@ import org.w3c.dom.Node;
 /**
  * A list model bound to an element holding one Language element per locale (its text is the
  * locale, e.g. &lt;Language&gt;fr&lt;/Language&gt;). The items are the models made by
- * {@link #createNewLanguageModel(String)}. The texts to translate are exported as
- * {@link #DEFAULT_RESOURCE_BUNDLE_NAME}; the bundle translated into a locale is the project file
- * installerResources_&lt;locale&gt;.properties.
+ * {@link #createNewLanguageModel(String)}: one per Language element, then a detached one per
+ * other supported language, attached when that language is chosen. The texts to translate are
+ * exported as {@link #DEFAULT_RESOURCE_BUNDLE_NAME}; the bundle translated into a locale is the
+ * project file installerResources_&lt;locale&gt;.properties.
  */
 public abstract class AbstractTranslationLanguagesModel extends AbstractListModel {
 
@@ -45,7 +46,7 @@ public abstract class AbstractTranslationLanguagesModel extends AbstractListMode
 	public abstract String[] getSupportedLanguages();
 
 	/**
-	 * Rebuilds the items from the Language elements.
+	 * Rebuilds the items from the Language elements and the supported languages.
 	 */
 	@Override
 	protected void setupModel() {
@@ -53,9 +54,12 @@ public abstract class AbstractTranslationLanguagesModel extends AbstractListMode
 		if (isActive()) {
 			for (Node child = getNode().getFirstChild(); child != null; child = child.getNextSibling()) {
 				if (child instanceof Element && LANGUAGE.equals(child.getNodeName())) {
-					AbstractModel language = createNewLanguageModel(DOMHelper.getElementText((Element) child).trim());
-					addChild(LIST, language);
-					language.setNodes(getNode(), child);
+					addItem(DOMHelper.getElementText((Element) child).trim(), (Element) child);
+				}
+			}
+			for (String locale : getSupportedLanguages()) {
+				if (getLanguageModel(locale) == null) {
+					addItem(locale, null);
 				}
 			}
 			doCustomSetup();
@@ -63,17 +67,31 @@ public abstract class AbstractTranslationLanguagesModel extends AbstractListMode
 	}
 
 	/**
-	 * Adds a Language element and its item, attaching this model's element when it is detached.
-	 * 
-	 * @return the new item
+	 * @param element the locale's Language element, or null for a new, detached one
 	 */
-	public AbstractTranslationLanguageModel addLanguage(String locale) {
-		attachNode();
-		Element element = DOMHelper.createElement((Element) getNode(), LANGUAGE, true);
-		DOMHelper.setElementText(element, locale);
+	private AbstractTranslationLanguageModel addItem(String locale, Element element) {
+		if (element == null) {
+			element = DOMHelper.createElement((Element) getNode(), LANGUAGE, false);
+			DOMHelper.setElementText(element, locale);
+		}
 		AbstractTranslationLanguageModel language = createNewLanguageModel(locale);
 		addChild(LIST, language);
 		language.setNodes(getNode(), element);
+		return language;
+	}
+
+	/**
+	 * Attaches the item of the locale, adding it when there is none, and this model's element.
+	 * 
+	 * @return the item
+	 */
+	public AbstractTranslationLanguageModel addLanguage(String locale) {
+		attachNode();
+		AbstractTranslationLanguageModel language = getLanguageModel(locale);
+		if (language == null) {
+			language = addItem(locale, null);
+		}
+		language.attachNode();
 		handleAdd();
 		return language;
 	}
