@@ -31,6 +31,8 @@ public class BBPUiPlugin {
 
 	private static final BBPUiPlugin plugin = new BBPUiPlugin();
 
+	private static final String BBP_EDITOR_ID = "com.ibm.bbp.sdk.ui.editor.BBPEditor"; //$NON-NLS-1$
+
 	public static BBPUiPlugin getDefault() {
 		return plugin;
 	}
@@ -77,8 +79,8 @@ public class BBPUiPlugin {
 
 	/**
 	 * Finds the project the user works on: the project of the first selected resource, or else the
-	 * project of the active editor when the editor has the id (a BBP editor also answers to the id of
-	 * its editor contribution).
+	 * project of the active editor when the editor has the id (a BBP editor, whatever id it was
+	 * opened with, also answers to the BBP editor's id and to the id of its editor contribution).
 	 * 
 	 * @return the project, or null when it is not open or lacks the nature
 	 */
@@ -93,7 +95,7 @@ public class BBPUiPlugin {
 		IEditorPart editor = page == null ? null : page.getActiveEditor();
 		if (project == null && editor != null && editor.getEditorInput() instanceof IFileEditorInput) {
 			boolean matches = editor.getSite().getId().equals(editorId)
-					|| (editor instanceof BBPEditor && editorId.equals(((BBPEditor) editor).getContributionId()));
+					|| (editor instanceof BBPEditor && (editorId.equals(BBP_EDITOR_ID) || editorId.equals(((BBPEditor) editor).getContributionId())));
 			if (matches) {
 				project = ((IFileEditorInput) editor.getEditorInput()).getFile().getProject();
 			}
