@@ -148,7 +148,7 @@ public class AdvancedDeploymentConfigPage extends FoundationsEditorPage {
 				int selectionIndex = depenciesListComposite.getList().getSelectionIndex();
 				if (selectionIndex != -1) {
 					Vector<AbstractDependencyModel> children = getDependenciesModel().getChildren("list"); //$NON-NLS-1$
-					if (children.size() >= selectionIndex) {
+					if (children.size() > selectionIndex) {
 						AbstractDependencyModel selectedModel = children.get(selectionIndex);
 						editDependencies(selectedModel);
 						updateDependencyButtonStates(depenciesListComposite.getList().getSelectionIndex());
@@ -384,7 +384,7 @@ public class AdvancedDeploymentConfigPage extends FoundationsEditorPage {
 		int selectionIndex = items.getSelectionIndex();
 		if (selectionIndex != -1) {
 			Vector<AbstractDependencyModel> children = getDependenciesModel().getChildren("list"); //$NON-NLS-1$
-			if (children.size() >= selectionIndex) {
+			if (children.size() > selectionIndex) {
 				boolean remove = MessageDialog.openConfirm(
 						getShell(),
 						FoundationsUiPlugin.getResourceString("dependenciesPage.removingDependencyTitle"),

@@ -873,12 +873,12 @@ public class FoundationsApplicationBasicsPage extends FoundationsEditorPage {
 				}
 				// Assumes new models are appended, so the last item is the one just added. A
 				// programmatic select sends no selection event, which is why the Remove button and
-				// selected model are set by hand below.
+				// selected model are set by hand below, to the model of the selected row.
 				composite.getList().select(composite.getList().getItemCount() - 1);
 				getEditor().doSave(null);
 				removeButton.setEnabled(true);
-				if(htmlModel != null && parentModel instanceof LicenseHtmlsModel) {
-					setSelectedLicenseModel(htmlModel);
+				if(parentModel instanceof LicenseHtmlsModel) {
+					setSelectedLicenseModel(parentModel.getChildModelAtIndex(composite.getList().getSelectionIndex()));
 				}
 			}
 			else {

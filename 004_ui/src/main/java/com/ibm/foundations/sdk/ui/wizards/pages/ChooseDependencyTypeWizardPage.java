@@ -160,15 +160,15 @@ public class ChooseDependencyTypeWizardPage extends EasyWizardPage {
 				// A contribution with a code version gets the specific-version page. One without
 				// gets the general page.
 				if (contribution.getCodeVersion() != null) {
-					if (ibmSpecificProductDependencyPage == null) {
-						// The page keeps the contribution it was built with. Picking a different
-						// product later returns this same instance.
+					if (ibmSpecificProductDependencyPage == null || ibmSpecificProductDependencyPage.getContribution() != contribution) {
+						// The page keeps the contribution it was built with, so a different
+						// product gets a new page.
 						ibmSpecificProductDependencyPage = new IBMSpecificProductDependencyPage(contribution, foundationsModel);
 					}
 					retval = ibmSpecificProductDependencyPage;
 				}
 				else {
-					if (ibmGeneralProductDependencyPage == null) {
+					if (ibmGeneralProductDependencyPage == null || ibmGeneralProductDependencyPage.getContribution() != contribution) {
 						ibmGeneralProductDependencyPage = new IBMGeneralProductDependencyPage(contribution, foundationsModel);
 					}
 					retval = ibmGeneralProductDependencyPage;

@@ -66,6 +66,8 @@ public class IBMSpecificProductDependencyPage extends AbstractProductDependencyI
     @Override
     public boolean doIsPageComplete()
     {
+        setMessage(null);
+        setErrorMessage(null);
         return super.doIsPageComplete();
     }
 
