@@ -123,7 +123,7 @@ public class ExportTest {
 	 * Gives the Domino component project one database, src/&lt;project&gt;/userPrograms/applications/mail.nsf,
 	 * set up as an application that needs configuration.
 	 */
-	private static IProject dominoComponent(String name) throws Exception {
+	static IProject dominoComponent(String name) throws Exception {
 		IProject component = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		TestProjects.write(component, "dominoConfiguration.properties", //$NON-NLS-1$
 				"selectedApps=mail\nmail.finalPath=apps\\\\mail.nsf\nmail.finalName=Team Mail\nmail.needsConfiguration=true\nmail.endUser=false\n"); //$NON-NLS-1$

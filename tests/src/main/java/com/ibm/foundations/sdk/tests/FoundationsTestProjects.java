@@ -2,14 +2,23 @@ package com.ibm.foundations.sdk.tests;
 
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsProjectWizard;
 
+import java.util.Arrays;
+import java.util.function.Consumer;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
@@ -49,6 +58,139 @@ public class FoundationsTestProjects {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * @return the first control of the type in the control's tree, depth first; for a button
+	 *         label, the first button with that text
+	 */
+	public static <T extends Control> T find(Control control, Class<T> type, String label) {
+		if (type.isInstance(control) && (label == null || (control instanceof Button && label.equals(((Button) control).getText())))) {
+			return type.cast(control);
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				T found = find(child, type, label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the texts of the labels in the control's tree, one a line
+	 */
+	public static String labels(Control control) {
+		if (control instanceof Label) {
+			return ((Label) control).getText() + "\n"; //$NON-NLS-1$
+		}
+		StringBuilder texts = new StringBuilder();
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				texts.append(labels(child));
+			}
+		}
+		return texts.toString();
+	}
+
+	/**
+	 * Sends the selection event a user's click sends; a radio button's siblings are deselected.
+	 */
+	public static void click(Button button) {
+		if ((button.getStyle() & SWT.RADIO) != 0) {
+			for (Control sibling : button.getParent().getChildren()) {
+				if (sibling != button && sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0 && ((Button) sibling).getSelection()) {
+					((Button) sibling).setSelection(false);
+					sibling.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			button.setSelection(true);
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Selects the row of the list as a user does.
+	 */
+	public static void select(List list, int index) {
+		list.select(index);
+		list.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Runs the action on the next shell that opens, once open() blocks this thread.
+	 */
+	public static void onNextDialog(final Consumer<Shell> action) {
+		final Display display = Display.getCurrent();
+		final java.util.List<Shell> before = Arrays.asList(display.getShells());
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (!before.contains(shell) && shell.isVisible()) {
+						action.accept(shell);
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/**
+	 * Clicks the button and answers the native file dialog it opens as a user does: the path
+	 * typed into the dialog's location field (key events through the display), then Enter; typed
+	 * again while the dialog stays open.
+	 */
+	public static void chooseFile(Button button, final String path) {
+		final Display display = Display.getCurrent();
+		final boolean[] open = { true };
+		display.timerExec(1500, new Runnable() {
+			public void run() {
+				if (!open[0]) {
+					return;
+				}
+				final Runnable retry = this;
+				key(display, SWT.CTRL, true);
+				key(display, 'l', true);
+				key(display, 'l', false);
+				key(display, SWT.CTRL, false);
+				// the text of an earlier try is cleared
+				key(display, SWT.END, true);
+				key(display, SWT.END, false);
+				StringBuilder keys = new StringBuilder();
+				for (int i = 0; i < path.length() + 64; i++) {
+					keys.append(SWT.BS);
+				}
+				for (char c : keys.append(path).toString().toCharArray()) {
+					key(display, c, true);
+					key(display, c, false);
+				}
+				display.timerExec(500, new Runnable() {
+					public void run() {
+						if (open[0]) {
+							key(display, SWT.KEYPAD_CR, true);
+							key(display, SWT.KEYPAD_CR, false);
+							display.timerExec(2000, retry);
+						}
+					}
+				});
+			}
+		});
+		click(button);
+		open[0] = false;
+	}
+
+	private static void key(Display display, int key, boolean down) {
+		Event event = new Event();
+		event.type = down ? SWT.KeyDown : SWT.KeyUp;
+		if (key > 0xffff) {
+			event.keyCode = key;
+		} else {
+			event.character = (char) key;
+		}
+		display.post(event);
 	}
 
 	/**

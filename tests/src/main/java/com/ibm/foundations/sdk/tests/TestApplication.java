@@ -10,7 +10,9 @@ import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.ide.IDE;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -31,6 +33,13 @@ public class TestApplication implements IApplication
 		{
 			PlatformUI.createAndRunWorkbench(display, new WorkbenchAdvisor()
 			{
+				public void initialize(IWorkbenchConfigurer configurer)
+				{
+					super.initialize(configurer);
+					// Workspace resources shown in viewers, as the IDE shows them
+					IDE.registerAdapters();
+				}
+
 				public String getInitialWindowPerspectiveId()
 				{
 					return "org.eclipse.ui.resourcePerspective"; //$NON-NLS-1$
