@@ -4,6 +4,7 @@ import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsProjectWizard;
 
+import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IProject;
@@ -21,6 +22,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
@@ -97,13 +99,14 @@ public class FoundationsTestProjects {
 
 	/**
 	 * Clicks the button as a user does: a check box toggles, a radio button becomes the selected one
-	 * of its group.
+	 * of its group and the one it replaces hears of it.
 	 */
 	public static void click(Button button) {
 		if ((button.getStyle() & SWT.RADIO) != 0) {
 			for (Control sibling : button.getParent().getChildren()) {
-				if (sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0) {
+				if (sibling != button && sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0 && ((Button) sibling).getSelection()) {
 					((Button) sibling).setSelection(false);
+					sibling.notifyListeners(SWT.Selection, new Event());
 				}
 			}
 			button.setSelection(true);
@@ -169,6 +172,88 @@ public class FoundationsTestProjects {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Selects the row of the list as a user does.
+	 */
+	public static void select(List list, int index) {
+		list.select(index);
+		list.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Runs the action on the next shell that opens, once open() blocks this thread.
+	 */
+	public static void onNextDialog(final Consumer<Shell> action) {
+		final Display display = Display.getCurrent();
+		final java.util.List<Shell> before = Arrays.asList(display.getShells());
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (!before.contains(shell) && shell.isVisible()) {
+						action.accept(shell);
+						return;
+					}
+				}
+				display.timerExec(100, this);
+			}
+		});
+	}
+
+	/**
+	 * Clicks the button and answers the native file dialog it opens as a user does: the path
+	 * typed into the dialog's location field (key events through the display), then Enter; typed
+	 * again while the dialog stays open.
+	 */
+	public static void chooseFile(Button button, final String path) {
+		final Display display = Display.getCurrent();
+		final boolean[] open = { true };
+		display.timerExec(1500, new Runnable() {
+			public void run() {
+				if (!open[0]) {
+					return;
+				}
+				final Runnable retry = this;
+				key(display, SWT.CTRL, true);
+				key(display, 'l', true);
+				key(display, 'l', false);
+				key(display, SWT.CTRL, false);
+				// the text of an earlier try is cleared
+				key(display, SWT.END, true);
+				key(display, SWT.END, false);
+				StringBuilder keys = new StringBuilder();
+				for (int i = 0; i < path.length() + 64; i++) {
+					keys.append(SWT.BS);
+				}
+				for (char c : keys.append(path).toString().toCharArray()) {
+					key(display, c, true);
+					key(display, c, false);
+				}
+				display.timerExec(500, new Runnable() {
+					public void run() {
+						if (open[0]) {
+							key(display, SWT.KEYPAD_CR, true);
+							key(display, SWT.KEYPAD_CR, false);
+							display.timerExec(2000, retry);
+						}
+					}
+				});
+			}
+		});
+		click(button);
+		open[0] = false;
+	}
+
+	private static void key(Display display, int key, boolean down) {
+		Event event = new Event();
+		event.type = down ? SWT.KeyDown : SWT.KeyUp;
+		if (key > 0xffff) {
+			event.keyCode = key;
+		} else {
+			event.character = (char) key;
+		}
+		display.post(event);
 	}
 
 	/**
