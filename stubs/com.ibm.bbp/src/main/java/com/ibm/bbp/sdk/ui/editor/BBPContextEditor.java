@@ -53,6 +53,7 @@ public class BBPContextEditor extends Composite {
 	private final EditorContribution contribution;
 	private final FEFModelBinder binder = new FEFModelBinder();
 	private final List<NavigatorItem> items = new ArrayList<NavigatorItem>();
+	private final List<BBPEditorPage> pages = new ArrayList<BBPEditorPage>();
 	private final Map<BBPEditorPage, ScrolledComposite> pageControls = new HashMap<BBPEditorPage, ScrolledComposite>();
 	private BBPEditorTaskDelegate taskDelegate;
 	private TreeViewer navigator;
@@ -66,10 +67,8 @@ public class BBPContextEditor extends Composite {
 		this.file = file;
 		setLayout(new FillLayout());
 		addDisposeListener(e -> {
-			for (NavigatorItem item : getAllItems()) {
-				if (item.getPage() != null) {
-					item.getPage().dispose();
-				}
+			for (BBPEditorPage page : pages) {
+				page.dispose();
 			}
 		});
 		try {
@@ -200,6 +199,13 @@ public class BBPContextEditor extends Composite {
 		if (!item.equals(((IStructuredSelection) navigator.getSelection()).getFirstElement())) {
 			navigator.setSelection(new StructuredSelection(item), true);
 		}
+	}
+
+	/**
+	 * Keeps the page, to be disposed with this editor whether or not its item is in the navigator.
+	 */
+	public void addPage(BBPEditorPage page) {
+		pages.add(page);
 	}
 
 	/**

@@ -27,6 +27,9 @@ public abstract class BBPEditorPage {
 
 	public BBPEditorPage(BBPContextEditor editor) {
 		this.editor = editor;
+		if (editor != null) {
+			editor.addPage(this);
+		}
 	}
 
 	/**

@@ -15,9 +15,13 @@ public class DOMHelper {
 	 * and create is set, a new element is made, inserted into the parent when attach is set and
 	 * left detached otherwise.
 	 * 
-	 * @return the element, or null when there is none and create is false
+	 * @return the element, or null when there is none and create is false, or no parent (a model
+	 *         bound to nothing)
 	 */
 	public static Element getElement(Element parent, String name, boolean create, boolean attach) {
+		if (parent == null) {
+			return null;
+		}
 		for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling()) {
 			if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(name)) {
 				return (Element) child;
