@@ -127,6 +127,8 @@ public class RemoteAccess
 		{
 			if (timeoutMillis > 0 && !process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS))
 			{
+				// The shell's children hold the output pipes open too.
+				process.descendants().forEach(ProcessHandle::destroyForcibly);
 				process.destroyForcibly();
 				rc = -1;
 			}
@@ -139,6 +141,7 @@ public class RemoteAccess
 		}
 		catch (InterruptedException e)
 		{
+			process.descendants().forEach(ProcessHandle::destroyForcibly);
 			process.destroyForcibly();
 			throw new IOException(e);
 		}
@@ -154,7 +157,10 @@ public class RemoteAccess
 		}
 	}
 
-	private static String quote(String path)
+	/**
+	 * @return the text in single quotes, as one word of a shell command
+	 */
+	public static String quote(String path)
 	{
 		return "'" + path.replace("'", "'\\''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
