@@ -32,8 +32,15 @@ public class DominoApplication
 	 */
 	private List<String> getList(String key)
 	{
+		return splitList(get(key));
+	}
+
+	/**
+	 * @return the comma-separated values, trimmed, without empty ones; none for null
+	 */
+	static List<String> splitList(String value)
+	{
 		List<String> values = new ArrayList<String>();
-		String value = get(key);
 		if (value != null)
 		{
 			for (String item : value.split(",")) //$NON-NLS-1$
@@ -203,9 +210,9 @@ public class DominoApplication
 	public Map<String, List<String>> getNotesIniListValues()
 	{
 		Map<String, List<String>> lists = new LinkedHashMap<String, List<String>>();
-		for (String key : getEntries("notesIniList").keySet()) //$NON-NLS-1$
+		for (Map.Entry<String, String> entry : getEntries("notesIniList").entrySet()) //$NON-NLS-1$
 		{
-			lists.put(key, getList("notesIniList." + key)); //$NON-NLS-1$
+			lists.put(entry.getKey(), splitList(entry.getValue()));
 		}
 		return lists;
 	}

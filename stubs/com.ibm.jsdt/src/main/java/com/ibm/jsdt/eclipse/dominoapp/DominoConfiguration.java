@@ -69,12 +69,9 @@ public class DominoConfiguration
 	public List<DominoApplication> getSelectedApps()
 	{
 		List<DominoApplication> apps = new ArrayList<DominoApplication>();
-		for (String id : properties.getProperty("selectedApps", "").split(",")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		for (String id : DominoApplication.splitList(properties.getProperty("selectedApps"))) //$NON-NLS-1$
 		{
-			if (id.trim().length() > 0)
-			{
-				apps.add(new DominoApplication(id.trim(), properties));
-			}
+			apps.add(new DominoApplication(id, properties));
 		}
 		return apps;
 	}

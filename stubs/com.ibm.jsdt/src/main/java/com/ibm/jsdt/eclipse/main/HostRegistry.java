@@ -7,9 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.ProjectScope;
-import org.osgi.service.prefs.BackingStoreException;
-import org.osgi.service.prefs.Preferences;
+import org.eclipse.core.runtime.CoreException;
 
 /**
  * Known hosts by name. Hosts set with a recent-list key are offered again by the host dialog;
@@ -122,7 +120,16 @@ public class HostRegistry
 	 */
 	public synchronized void load(IProject project)
 	{
-		for (String line : getNode(project).get(HOSTS_KEY, "").split("\n")) //$NON-NLS-1$ //$NON-NLS-2$
+		String saved = null;
+		try
+		{
+			saved = MainPlugin.getDefault().getProjectProperty(project, HOSTS_KEY);
+		}
+		catch (CoreException e)
+		{
+			MainPlugin.log(e.getMessage(), e);
+		}
+		for (String line : (saved == null ? "" : saved).split("\n")) //$NON-NLS-1$ //$NON-NLS-2$
 		{
 			String[] parts = line.split("\t", -1); //$NON-NLS-1$
 			if (parts[0].length() > 0 && !hosts.containsKey(parts[0]))
@@ -148,20 +155,13 @@ public class HostRegistry
 				lines.append(name).append('\t').append(user == null ? "" : user).append('\n'); //$NON-NLS-1$
 			}
 		}
-		Preferences node = getNode(project);
-		node.put(HOSTS_KEY, lines.toString());
 		try
 		{
-			node.flush();
+			MainPlugin.getDefault().setProjectProperty(project, HOSTS_KEY, lines.toString());
 		}
-		catch (BackingStoreException e)
+		catch (CoreException e)
 		{
 			MainPlugin.log(e.getMessage(), e);
 		}
-	}
-
-	private static Preferences getNode(IProject project)
-	{
-		return new ProjectScope(project).getNode(MainPlugin.PLUGIN_ID);
 	}
 }

@@ -43,6 +43,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Static helpers of the host framework.
@@ -293,7 +294,7 @@ public class BBPCoreUtilities {
 			IContainer container = project;
 			if (folder != null && folder.length() > 0) {
 				IFolder projectFolder = project.getFolder(folder);
-				createFolder(projectFolder);
+				createFolders(projectFolder);
 				container = projectFolder;
 			}
 			IFile target = container.getFile(new Path(file.getName()));
@@ -317,13 +318,14 @@ public class BBPCoreUtilities {
 		}
 	}
 
-	private static void createFolder(IFolder folder) throws CoreException {
-		folder.refreshLocal(IResource.DEPTH_ZERO, null);
-		if (!folder.exists()) {
-			if (folder.getParent() instanceof IFolder) {
-				createFolder((IFolder) folder.getParent());
-			}
-			folder.create(true, true, null);
+	/**
+	 * Creates the folder and the folders above it that are missing from the workspace.
+	 */
+	public static void createFolders(IContainer container) throws CoreException {
+		container.refreshLocal(IResource.DEPTH_ZERO, null);
+		if (container instanceof IFolder && !container.exists()) {
+			createFolders(container.getParent());
+			((IFolder) container).create(true, true, null);
 		}
 	}
 
@@ -383,6 +385,17 @@ public class BBPCoreUtilities {
 	}
 
 	// ---------------------------------------------------------------- controls
+
+	/**
+	 * Runs the runnable now when called on the user interface thread, else later on that thread.
+	 */
+	public static void runInUiThread(Runnable runnable) {
+		if (Display.getCurrent() != null) {
+			runnable.run();
+		} else {
+			Display.getDefault().asyncExec(runnable);
+		}
+	}
 
 	/**
 	 * Enables or disables the composite and every control in it.

@@ -91,10 +91,8 @@ public class BBPModel extends AbstractModel {
 		List<String> contexts = new ArrayList<String>();
 		if (isActive()) {
 			Element element = DOMHelper.getElement(((Document) getNode()).getDocumentElement(), CONTEXTS, false, false);
-			for (Node child = element == null ? null : element.getFirstChild(); child != null; child = child.getNextSibling()) {
-				if (child instanceof Element && CONTEXT.equals(child.getNodeName())) {
-					contexts.add(DOMHelper.getElementText((Element) child).trim());
-				}
+			for (Element context : DOMHelper.getElements(element, CONTEXT)) {
+				contexts.add(DOMHelper.getElementText(context).trim());
 			}
 		}
 		return contexts;

@@ -32,20 +32,30 @@ public class TranslationManager {
 
 	private final IProject project;
 
+	/** The participants of this manager's project, made on first use. */
+	private List<ITranslationParticipant> participants;
+
 	public TranslationManager(IProject project) {
 		this.project = project;
 	}
 
 	private List<ITranslationParticipant> getParticipants(IProject forProject) {
-		List<ITranslationParticipant> participants = new ArrayList<ITranslationParticipant>();
+		List<ITranslationParticipant> found = new ArrayList<ITranslationParticipant>();
 		for (IConfigurationElement element : Platform.getExtensionRegistry().getConfigurationElementsFor(PARTICIPANTS_POINT)) {
 			try {
 				ITranslationParticipant participant = (ITranslationParticipant) element.createExecutableExtension("class"); //$NON-NLS-1$
 				participant.setProject(forProject);
-				participants.add(participant);
+				found.add(participant);
 			} catch (CoreException e) {
 				BBPCorePlugin.getDefault().logException(e);
 			}
+		}
+		return found;
+	}
+
+	private synchronized List<ITranslationParticipant> getParticipants() {
+		if (participants == null) {
+			participants = getParticipants(project);
 		}
 		return participants;
 	}
@@ -55,7 +65,7 @@ public class TranslationManager {
 	 */
 	public Set<String> getTranslatedPropertiesKeys() {
 		Set<String> keys = new LinkedHashSet<String>();
-		for (ITranslationParticipant participant : getParticipants(project)) {
+		for (ITranslationParticipant participant : getParticipants()) {
 			for (Object key : participant.provideResourcesForTranslationBundle().keySet()) {
 				keys.add(key.toString());
 			}
@@ -70,7 +80,7 @@ public class TranslationManager {
 	@SuppressWarnings("unchecked")
 	public String getChecksum() {
 		TreeMap<Object, Object> texts = new TreeMap<Object, Object>();
-		for (ITranslationParticipant participant : getParticipants(project)) {
+		for (ITranslationParticipant participant : getParticipants()) {
 			texts.putAll(participant.provideResourcesForChecksumGeneration());
 		}
 		CRC32 crc = new CRC32();

@@ -1,6 +1,7 @@
 /* Stand-in for the host editor framework: binds editor widgets to models in both directions. */
 package com.ibm.bbp.sdk.models.binding;
 
+import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.ui.editor.widgets.BBPListComposite;
 import com.ibm.bbp.sdk.ui.editor.widgets.BBPTextComposite;
 import com.ibm.eec.fef.core.models.AbstractListModel;
@@ -19,7 +20,6 @@ import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Text;
 
@@ -133,18 +133,12 @@ public class FEFModelBinder {
 	 * Runs the update now on the UI thread, or later from another thread; not on a disposed widget.
 	 */
 	private static void onUiThread(final Control control, final Runnable update) {
-		if (Display.getCurrent() != null) {
-			if (!control.isDisposed()) {
-				update.run();
-			}
-		} else {
-			Display.getDefault().asyncExec(new Runnable() {
-				public void run() {
-					if (!control.isDisposed()) {
-						update.run();
-					}
+		BBPCoreUtilities.runInUiThread(new Runnable() {
+			public void run() {
+				if (!control.isDisposed()) {
+					update.run();
 				}
-			});
-		}
+			}
+		});
 	}
 }

@@ -3,6 +3,7 @@ package com.ibm.bbp.sdk.models.solution;
 
 import com.ibm.bbp.sdk.core.BBPCorePlugin;
 import com.ibm.bbp.sdk.core.ISolutionComponent;
+import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.eec.fef.core.dom.DOMHelper;
 import com.ibm.eec.fef.core.dom.PrinterHinter;
 import com.ibm.eec.fef.core.models.AbstractModel;
@@ -16,12 +17,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
-import org.eclipse.core.runtime.CoreException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -193,7 +192,7 @@ public class BBPSolutionModel extends AbstractModel {
 			try {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				properties.store(out, null);
-				createFolders(file.getParent());
+				BBPCoreUtilities.createFolders(file.getParent());
 				if (file.exists()) {
 					file.setContents(new ByteArrayInputStream(out.toByteArray()), IResource.FORCE, null);
 				} else {
@@ -206,13 +205,6 @@ public class BBPSolutionModel extends AbstractModel {
 			regenerateSolution = false;
 		}
 		return solution;
-	}
-
-	private static void createFolders(IContainer container) throws CoreException {
-		if (container instanceof IFolder && !container.exists()) {
-			createFolders(container.getParent());
-			((IFolder) container).create(IResource.FORCE, true, null);
-		}
 	}
 
 	/**

@@ -73,10 +73,8 @@ public class SolutionComponentModel extends AbstractModel implements ISolutionCo
 
 	public List<String> getContexts() {
 		List<String> contexts = new ArrayList<String>();
-		for (Node child = getNode() == null ? null : getNode().getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element && CONTEXT.equals(child.getNodeName())) {
-				contexts.add(DOMHelper.getElementText((Element) child).trim());
-			}
+		for (Element context : DOMHelper.getElements(getNode(), CONTEXT)) {
+			contexts.add(DOMHelper.getElementText(context).trim());
 		}
 		return contexts;
 	}

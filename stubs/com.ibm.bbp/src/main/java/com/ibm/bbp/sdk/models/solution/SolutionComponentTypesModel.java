@@ -17,10 +17,9 @@ public class SolutionComponentTypesModel extends AbstractModel {
 	public static final String CONTEXT = "context"; //$NON-NLS-1$
 
 	private Element find(String type, String context) {
-		for (Node child = getNode() == null ? null : getNode().getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element && COMPONENT_TYPE.equals(child.getNodeName()) && type.equals(DOMHelper.getElementText((Element) child).trim())
-					&& context.equals(((Element) child).getAttribute(CONTEXT))) {
-				return (Element) child;
+		for (Element element : DOMHelper.getElements(getNode(), COMPONENT_TYPE)) {
+			if (type.equals(DOMHelper.getElementText(element).trim()) && context.equals(element.getAttribute(CONTEXT))) {
+				return element;
 			}
 		}
 		return null;

@@ -2,6 +2,7 @@
 package com.ibm.bbp.sdk.models.solution;
 
 import com.ibm.bbp.sdk.core.ISolutionComponent;
+import com.ibm.eec.fef.core.dom.DOMHelper;
 import com.ibm.eec.fef.core.models.AbstractListModel;
 import com.ibm.eec.fef.core.models.AbstractModel;
 
@@ -25,18 +26,16 @@ public class SolutionComponentsModel extends AbstractListModel {
 		List<SolutionComponentModel> old = getChildren(LIST);
 		List<SolutionComponentModel> previous = new ArrayList<SolutionComponentModel>(old);
 		removeChildren(LIST);
-		for (Node child = getNode() == null ? null : getNode().getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element && SolutionComponentModel.COMPONENT.equals(child.getNodeName())) {
-				String id = ((Element) child).getAttribute(SolutionComponentModel.ID);
-				SolutionComponentModel component = new SolutionComponentModel();
-				for (SolutionComponentModel known : previous) {
-					if (known.getId().equals(id)) {
-						component = known;
-					}
+		for (Element child : DOMHelper.getElements(getNode(), SolutionComponentModel.COMPONENT)) {
+			String id = child.getAttribute(SolutionComponentModel.ID);
+			SolutionComponentModel component = new SolutionComponentModel();
+			for (SolutionComponentModel known : previous) {
+				if (known.getId().equals(id)) {
+					component = known;
 				}
-				addChild(LIST, component);
-				component.setNodes(getNode(), child);
 			}
+			addChild(LIST, component);
+			component.setNodes(getNode(), child);
 		}
 	}
 

@@ -35,7 +35,6 @@ import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.ISharedImages;
@@ -93,15 +92,11 @@ public class BBPContextEditor extends Composite {
 		sash.setWeights(new int[] { 1, 3 });
 		IPropertyChangeListener refresher = new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
-				if (Display.getCurrent() != null) {
-					refreshNavigator();
-				} else {
-					Display.getDefault().asyncExec(new Runnable() {
-						public void run() {
-							refreshNavigator();
-						}
-					});
-				}
+				BBPCoreUtilities.runInUiThread(new Runnable() {
+					public void run() {
+						refreshNavigator();
+					}
+				});
 			}
 		};
 		for (IContributedEditorPage contributed : contribution.getPages()) {

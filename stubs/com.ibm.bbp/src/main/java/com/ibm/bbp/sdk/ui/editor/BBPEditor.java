@@ -36,14 +36,17 @@ public class BBPEditor extends EditorPart {
 		setInput(input);
 		IFile file = ((IFileEditorInput) input).getFile();
 		contribution = EditorContribution.getContribution(site.getId());
-		try {
-			for (EditorContribution candidate : EditorContribution.getContributions()) {
-				if (contribution == null && candidate.createInputAcceptor().accept(file)) {
+		for (EditorContribution candidate : EditorContribution.getContributions()) {
+			if (contribution != null) {
+				break;
+			}
+			try {
+				if (candidate.createInputAcceptor().accept(file)) {
 					contribution = candidate;
 				}
+			} catch (Exception e) {
+				BBPUiPlugin.getDefault().logException(e);
 			}
-		} catch (Exception e) {
-			BBPUiPlugin.getDefault().logException(e);
 		}
 		if (contribution == null) {
 			throw new PartInitException(BBPUiPlugin.getResourceString("editor.noContribution", new Object[] { file.getFullPath() })); //$NON-NLS-1$

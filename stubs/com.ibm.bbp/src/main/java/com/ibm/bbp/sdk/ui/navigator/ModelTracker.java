@@ -1,6 +1,7 @@
 /* Stand-in for the host editor framework: keeps a navigator item's status in step with its page's models. */
 package com.ibm.bbp.sdk.ui.navigator;
 
+import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.ui.pages.BBPEditorPage;
 import com.ibm.eec.fef.core.models.AbstractModel;
 import com.ibm.eec.fef.core.models.events.IValidationChangeListener;
@@ -9,7 +10,6 @@ import com.ibm.eec.fef.core.models.events.ValidationChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Display;
 
 /**
  * The models a page shows. The page's item is in error when one of them is invalid, incomplete
@@ -22,16 +22,11 @@ public class ModelTracker {
 	private final List<AbstractModel> models = new ArrayList<AbstractModel>();
 	private final IValidationChangeListener listener = new IValidationChangeListener() {
 		public void handleValidationChange(ValidationChangeEvent event) {
-			Display display = Display.getDefault();
-			if (Display.getCurrent() != null) {
-				updateItemStatus();
-			} else {
-				display.asyncExec(new Runnable() {
-					public void run() {
-						updateItemStatus();
-					}
-				});
-			}
+			BBPCoreUtilities.runInUiThread(new Runnable() {
+				public void run() {
+					updateItemStatus();
+				}
+			});
 		}
 	};
 

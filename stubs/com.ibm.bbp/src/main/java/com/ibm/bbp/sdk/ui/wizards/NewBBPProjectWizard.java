@@ -1,6 +1,7 @@
 /* Stand-in for the host editor framework: the wizard that makes a new BBP project and opens it in the editor. */
 package com.ibm.bbp.sdk.ui.wizards;
 
+import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.models.bbpdescriptor.BBPModel;
 import com.ibm.bbp.sdk.models.solution.BBPSolutionModel;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
@@ -11,9 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -102,14 +101,7 @@ public class NewBBPProjectWizard extends Wizard implements INewWizard {
 	}
 
 	private static void createFile(IFile file, String xml) throws CoreException {
-		createFolders(file.getParent());
+		BBPCoreUtilities.createFolders(file.getParent());
 		file.create(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml + "\n").getBytes(StandardCharsets.UTF_8)), true, null); //$NON-NLS-1$ //$NON-NLS-2$
-	}
-
-	private static void createFolders(IContainer container) throws CoreException {
-		if (container instanceof IFolder && !container.exists()) {
-			createFolders(container.getParent());
-			((IFolder) container).create(true, true, null);
-		}
 	}
 }

@@ -1,6 +1,9 @@
 /* Stand-in for the forms framework's DOM helper: finds, creates and inserts elements and attributes. */
 package com.ibm.eec.fef.core.dom;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -28,6 +31,20 @@ public class DOMHelper {
 			}
 		}
 		return create ? createElement(parent, name, attach) : null;
+	}
+
+	/**
+	 * @return the direct child elements of the node with the name, in document order; none when
+	 *         there is no node
+	 */
+	public static List<Element> getElements(Node parent, String name) {
+		List<Element> elements = new ArrayList<Element>();
+		for (Node child = parent == null ? null : parent.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(name)) {
+				elements.add((Element) child);
+			}
+		}
+		return elements;
 	}
 
 	/**

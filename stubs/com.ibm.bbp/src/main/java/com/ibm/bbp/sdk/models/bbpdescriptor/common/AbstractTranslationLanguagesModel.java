@@ -52,10 +52,8 @@ public abstract class AbstractTranslationLanguagesModel extends AbstractListMode
 	protected void setupModel() {
 		removeChildren(LIST);
 		if (isActive()) {
-			for (Node child = getNode().getFirstChild(); child != null; child = child.getNextSibling()) {
-				if (child instanceof Element && LANGUAGE.equals(child.getNodeName())) {
-					addItem(DOMHelper.getElementText((Element) child).trim(), (Element) child);
-				}
+			for (Element language : DOMHelper.getElements(getNode(), LANGUAGE)) {
+				addItem(DOMHelper.getElementText(language).trim(), language);
 			}
 			for (String locale : getSupportedLanguages()) {
 				if (getLanguageModel(locale) == null) {

@@ -8,6 +8,7 @@ import com.ibm.jsdt.eclipse.main.MainPlugin;
 import com.ibm.jsdt.eclipse.ui.decorated.RemoteConnectRunnable;
 import com.ibm.jsdt.fileaccess.JsdtFile;
 import com.ibm.tivoli.remoteaccess.ProgramOutput;
+import com.ibm.tivoli.remoteaccess.RemoteAccess;
 
 /**
  * Script helpers for wizards that work on a Domino server.
@@ -45,13 +46,13 @@ public class DominoUiUtils
 			}
 			else
 			{
-				command = "cd " + quote(notesIniDir) + " && sh " + quote(script); //$NON-NLS-1$ //$NON-NLS-2$
+				command = "cd " + RemoteAccess.quote(notesIniDir) + " && sh " + RemoteAccess.quote(script); //$NON-NLS-1$ //$NON-NLS-2$
 				if (asDominoUser && "root".equals(user)) //$NON-NLS-1$
 				{
 					String dominoUser = getDominoUserFromLsCommand(connector, notesIniDir);
 					if (dominoUser != null)
 					{
-						command = "su " + quote(dominoUser) + " -c " + quote(command); //$NON-NLS-1$ //$NON-NLS-2$
+						command = "su " + RemoteAccess.quote(dominoUser) + " -c " + RemoteAccess.quote(command); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
 			}
@@ -83,7 +84,7 @@ public class DominoUiUtils
 	{
 		try
 		{
-			ProgramOutput output = connector.getRemoteAccess().run("ls -l " + quote(new JsdtFile("notes.ini", notesIniDir, false).getPathName())); //$NON-NLS-1$ //$NON-NLS-2$
+			ProgramOutput output = connector.getRemoteAccess().run("ls -l " + RemoteAccess.quote(new JsdtFile("notes.ini", notesIniDir, false).getPathName())); //$NON-NLS-1$ //$NON-NLS-2$
 			String[] fields = output.getStdout().trim().split("\\s+"); //$NON-NLS-1$
 			return output.getReturnCode() == 0 && fields.length > 2 ? fields[2] : null;
 		}
@@ -92,10 +93,5 @@ public class DominoUiUtils
 			MainPlugin.log(notesIniDir, e);
 			return null;
 		}
-	}
-
-	private static String quote(String text)
-	{
-		return "'" + text.replace("'", "'\\''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 }
