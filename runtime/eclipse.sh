@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the Eclipse runtime that `mvn package` assembles in runtime/target/eclipse/plugins:
 #   eclipse.sh ide [workspace]   the Eclipse IDE workbench with the Foundations plug-ins and stand-ins
-#   eclipse.sh test              the test application in a new workspace; exits non-zero on a failure
+#   eclipse.sh test              the test application in a new workspace (target/test-workspace); exits non-zero on a failure
 # Without a display, run it under xvfb-run -a. Test mode starts its own Xvfb when DISPLAY is unset.
 set -eu
 here=$(cd "$(dirname "$0")" && pwd)
@@ -30,7 +30,8 @@ for jar in "$plugins"/*.jar; do
 done
 if [ "$mode" = test ]; then
   app=com.ibm.foundations.sdk.tests.testapp
-  workspace=$(mktemp -d)
+  workspace=$here/target/test-workspace
+  rm -rf "$workspace"
 else
   app=org.eclipse.ui.ide.workbench
   workspace=${2:-$here/target/workspace}
