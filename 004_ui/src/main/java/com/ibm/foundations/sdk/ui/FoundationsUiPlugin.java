@@ -94,8 +94,11 @@ public class FoundationsUiPlugin extends AbstractUIPlugin {
 		}
 		BBPContextEditor visible = getFoundationsEditor(page.getActiveEditor());
 		for (IEditorReference reference : page.getEditorReferences()) {
+			if (visible != null) {
+				break;
+			}
 			IEditorPart editor = reference.getEditor(false);
-			if (visible == null && editor != null && page.isPartVisible(editor)) {
+			if (editor != null && page.isPartVisible(editor)) {
 				visible = getFoundationsEditor(editor);
 			}
 		}
