@@ -98,10 +98,10 @@ public class AddonsTest {
 			press(dialog, IDialogConstants.NEXT_LABEL);
 			WizardPage team = (WizardPage) dialog.getCurrentPage();
 			assertEquals(text("addonWizardPage.specifyTeam"), team.getMessage()); //$NON-NLS-1$
-			FoundationsTestProjects.findText(team.getControl(), new int[] { 0 }).setText("sales"); //$NON-NLS-1$
-			FoundationsTestProjects.findText(team.getControl(), new int[] { 2 }).setText("-f"); //$NON-NLS-1$
+			FoundationsTestProjects.find(team.getControl(), Text.class, 0).setText("sales"); //$NON-NLS-1$
+			FoundationsTestProjects.find(team.getControl(), Text.class, 2).setText("-f"); //$NON-NLS-1$
 			assertEquals(text("addonWizardPage.uninstallScriptArgsError"), team.getErrorMessage()); //$NON-NLS-1$
-			FoundationsTestProjects.findText(team.getControl(), new int[] { 1 }).setText("/opt/sales/uninstall.sh"); //$NON-NLS-1$
+			FoundationsTestProjects.find(team.getControl(), Text.class, 1).setText("/opt/sales/uninstall.sh"); //$NON-NLS-1$
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
 		click(find(page.getControl(), Button.class, "Add...")); //$NON-NLS-1$
@@ -119,7 +119,7 @@ public class AddonsTest {
 		IProject project = FoundationsTestProjects.createProject("J7Cadk", TestProjects.foundationsXml("sampleapp", parts), //$NON-NLS-1$ //$NON-NLS-2$
 				TestProjects.solutionXml("cadkTool").replace(TestProjects.DOMINO_TYPE, "com.ibm.bbp.customapp.CustomAppComponentFactory")); //$NON-NLS-1$ //$NON-NLS-2$
 		CustomNvsPage page = FoundationsTestProjects.showPage(FoundationsTestProjects.openEditor(project), CustomNvsPage.class);
-		find(page.getControl(), List.class, null).select(0);
+		FoundationsTestProjects.select(find(page.getControl(), List.class, null), 0);
 		AddonPartsModel addons = TestProjects.getFoundationsModel(project).getPartsModel().getAddonPartsModel();
 
 		onDialog(WizardDialog.class, dialog -> {
@@ -148,7 +148,7 @@ public class AddonsTest {
 	static String export(File dir) {
 		final String[] message = new String[1];
 		onDialog(WizardDialog.class, dialog -> {
-			FoundationsTestProjects.findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText(dir.getPath());
+			FoundationsTestProjects.find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
 			onDialog(MessageDialog.class, done -> {
 				message[0] = FoundationsTestProjects.labels(done.getShell());
 				press(done, IDialogConstants.OK_LABEL);

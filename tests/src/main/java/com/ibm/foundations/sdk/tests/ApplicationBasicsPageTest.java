@@ -123,7 +123,7 @@ public class ApplicationBasicsPageTest {
 	}
 
 	private static Text text(Control page, int index) {
-		return FoundationsTestProjects.findText(page, new int[] { index });
+		return FoundationsTestProjects.find(page, Text.class, index);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class BranchInformationTest {
 
 		// Services: HTTP off, LDAP on.
 		RemoteTestSupport.answer(shell -> {
-			Table table = RemoteTestSupport.find(shell, Table.class, 0);
+			Table table = FoundationsTestProjects.find(shell, Table.class, 0);
 			for (int i = 0; i < 2; i++) {
 				TableItem item = table.getItem(i);
 				item.setChecked(!item.getChecked());

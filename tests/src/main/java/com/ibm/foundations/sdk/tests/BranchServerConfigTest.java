@@ -60,7 +60,7 @@ public class BranchServerConfigTest {
 		// Connected as this computer, a wrong certifier password is refused by the server's
 		// certifier check; connected as the host, the right one registers.
 		List<String> texts = RemoteTestSupport.answer(shell -> {
-			RemoteTestSupport.selectItem(RemoteTestSupport.find(shell, Tree.class, 0), DominoTopologyServerModel.class);
+			RemoteTestSupport.selectItem(FoundationsTestProjects.find(shell, Tree.class, 0), DominoTopologyServerModel.class);
 			finish(shell);
 			vault.setPrimaryServerLocal(false);
 			vault.setPassword("foundations_branch/O=Acme", "certpass".toCharArray()); //$NON-NLS-1$ //$NON-NLS-2$

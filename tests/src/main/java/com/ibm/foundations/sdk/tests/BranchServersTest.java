@@ -2,7 +2,7 @@ package com.ibm.foundations.sdk.tests;
 
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.CANCEL;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.OK;
-import static com.ibm.foundations.sdk.tests.RemoteTestSupport.find;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.finish;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.press;
 import static org.junit.Assert.assertEquals;

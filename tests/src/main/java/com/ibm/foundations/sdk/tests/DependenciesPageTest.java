@@ -36,6 +36,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -63,8 +64,8 @@ public class DependenciesPageTest {
 		List dependencies = FoundationsTestProjects.find(page, List.class, null);
 
 		addDependency(page, null, shell -> {
-			FoundationsTestProjects.findText(currentPage(shell), new int[] { 0 }).setText("other_addon"); //$NON-NLS-1$
-			FoundationsTestProjects.findText(currentPage(shell), new int[] { 1 }).setText("Other Addon"); //$NON-NLS-1$
+			FoundationsTestProjects.find(currentPage(shell), Text.class, 0).setText("other_addon"); //$NON-NLS-1$
+			FoundationsTestProjects.find(currentPage(shell), Text.class, 1).setText("Other Addon"); //$NON-NLS-1$
 		});
 		addDependency(page, SERVER, null);
 		addDependency(page, "IBM Example Client", shell -> FoundationsTestProjects.click( //$NON-NLS-1$
@@ -73,7 +74,7 @@ public class DependenciesPageTest {
 
 		FoundationsTestProjects.select(dependencies, 0);
 		FoundationsTestProjects.onNextDialog(shell -> {
-			FoundationsTestProjects.findText(currentPage(shell), new int[] { 1 }).setText("Renamed Addon"); //$NON-NLS-1$
+			FoundationsTestProjects.find(currentPage(shell), Text.class, 1).setText("Renamed Addon"); //$NON-NLS-1$
 			press(shell, IDialogConstants.FINISH_LABEL);
 		});
 		FoundationsTestProjects.click(FoundationsTestProjects.find(page, Button.class, UiPlugin.getResourceString("field_list_edit_label"))); //$NON-NLS-1$

@@ -177,20 +177,6 @@ public class ExportTest {
 	}
 
 	/**
-	 * A local test deployment copies the package tree into the folder, marked as a test.
-	 */
-	@Test
-	public void localTestDeployment() throws Exception {
-		IProject project = existingNvsProject("exportLocal"); //$NON-NLS-1$
-		File dir = Files.createTempDirectory("local").toFile(); //$NON-NLS-1$
-		assertTrue(driver(project).exportPackage(dir.getPath(), FoundationsExportDriver.TEST_ACTION_LOCAL, false, new NullProgressMonitor()).isOK());
-		String installPl = new String(Files.readAllBytes(new File(dir, PKG + "foundations_addon/install.pl").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
-		assertTrue(installPl, installPl.contains("my $IS_TEST_DEPLOYMENT=\"true\";")); //$NON-NLS-1$
-		assertTrue(new File(dir, PKG + "wvauto2.ini").isFile()); //$NON-NLS-1$
-		assertFalse(new File(dir, "sampleapp_1.0.0.0.pkg.zip").exists()); //$NON-NLS-1$
-	}
-
-	/**
 	 * An export folder that cannot be written gives the zip error.
 	 */
 	@Test

@@ -2,7 +2,6 @@ package com.ibm.foundations.sdk.tests;
 
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.click;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
-import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.findText;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.onDialog;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.press;
 import static org.junit.Assert.assertEquals;
@@ -82,7 +81,7 @@ public class ExportWizardsTest {
 	private static String export(File dir, String... servers) {
 		final String[] message = new String[1];
 		onDialog(WizardDialog.class, dialog -> {
-			findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText(dir.getPath());
+			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
 			press(dialog, IDialogConstants.NEXT_LABEL);
 			Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class, null);
 			for (String server : servers) {
@@ -107,8 +106,8 @@ public class ExportWizardsTest {
 	}
 
 	/**
-	 * The local test deployment refuses a folder that does not exist, then copies the package into
-	 * the folder given.
+	 * The local test deployment refuses a folder that does not exist, then copies the package tree
+	 * (not a zip) into the folder given, marked as a test.
 	 */
 	@Test
 	public void localTestDeployment() throws Exception {
@@ -119,7 +118,7 @@ public class ExportWizardsTest {
 		onDialog(WizardDialog.class, dialog -> {
 			click(find(dialog.getShell(), Button.class, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeLocal"))); //$NON-NLS-1$
 			press(dialog, IDialogConstants.NEXT_LABEL);
-			Text folder = findText(dialog.getCurrentPage().getControl(), new int[] { 0 });
+			Text folder = find(dialog.getCurrentPage().getControl(), Text.class, 0);
 			folder.setText(new File(dir, "missing").getPath()); //$NON-NLS-1$
 			assertEquals(FoundationsUiPlugin.getResourceString("testDeployment.directoryDoesNotExist"), ((WizardPage) dialog.getCurrentPage()).getErrorMessage()); //$NON-NLS-1$
 			folder.setText(dir.getPath());
@@ -129,6 +128,8 @@ public class ExportWizardsTest {
 		new FoundationsTestDeploymentAction().run();
 		String installPl = new String(Files.readAllBytes(new File(dir, PKG + "/foundations_addon/install.pl").toPath()), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(installPl, installPl.contains("my $IS_TEST_DEPLOYMENT=\"true\";")); //$NON-NLS-1$
+		assertTrue(new File(dir, PKG + "/wvauto2.ini").isFile()); //$NON-NLS-1$
+		assertFalse(new File(dir, "sampleapp_1.0.0.0.pkg.zip").exists()); //$NON-NLS-1$
 		assertFalse(new File(dir, "missing").exists()); //$NON-NLS-1$
 	}
 }

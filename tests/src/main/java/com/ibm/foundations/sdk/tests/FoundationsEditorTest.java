@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -55,7 +56,7 @@ public class FoundationsEditorTest {
 		// The first field of Application Basics is the application name.
 		context.showPage(basics);
 		assertFalse(editor.isDirty());
-		FoundationsTestProjects.findText(basics.getPage().getControl(), new int[] { 0 }).setText("Edited App"); //$NON-NLS-1$
+		FoundationsTestProjects.find(basics.getPage().getControl(), Text.class, 0).setText("Edited App"); //$NON-NLS-1$
 		assertTrue(editor.isDirty());
 		editor.doSave(null);
 		assertFalse(editor.isDirty());

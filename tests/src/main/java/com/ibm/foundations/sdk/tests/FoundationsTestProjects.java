@@ -4,6 +4,7 @@ import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsProjectWizard;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -99,9 +100,12 @@ public class FoundationsTestProjects {
 
 	/**
 	 * Clicks the button as a user does: a check box toggles, a radio button becomes the selected one
-	 * of its group and the one it replaces hears of it.
+	 * of its group and the one it replaces hears of it; a disabled button cannot be clicked.
 	 */
 	public static void click(Button button) {
+		if (!button.isEnabled()) {
+			throw new IllegalStateException(button.getText() + " is disabled: " + labels(button.getShell())); //$NON-NLS-1$
+		}
 		if ((button.getStyle() & SWT.RADIO) != 0) {
 			for (Control sibling : button.getParent().getChildren()) {
 				if (sibling != button && sibling instanceof Button && (sibling.getStyle() & SWT.RADIO) != 0 && ((Button) sibling).getSelection()) {
@@ -157,21 +161,24 @@ public class FoundationsTestProjects {
 	}
 
 	/**
-	 * @return the index-th Text in the control's tree, depth first
+	 * @return the index-th control of the type in the control's tree, depth first (a negative
+	 *         index counts from the end)
 	 */
-	public static Text findText(Control control, int[] index) {
-		if (control instanceof Text && index[0]-- == 0) {
-			return (Text) control;
+	public static <T extends Control> T find(Control control, Class<T> type, int index) {
+		java.util.List<T> found = new ArrayList<T>();
+		collect(control, type, found);
+		return found.get(index < 0 ? found.size() + index : index);
+	}
+
+	private static <T extends Control> void collect(Control control, Class<T> type, java.util.List<T> found) {
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
 		}
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				Text text = findText(child, index);
-				if (text != null) {
-					return text;
-				}
+				collect(child, type, found);
 			}
 		}
-		return null;
 	}
 
 	/**
@@ -262,7 +269,7 @@ public class FoundationsTestProjects {
 	public static IProject createProject(String name) {
 		NewFoundationsProjectWizard wizard = new NewFoundationsProjectWizard();
 		WizardDialog dialog = openWizard(wizard);
-		findText(wizard.getPages()[0].getControl(), new int[] { 0 }).setText(name);
+		find(wizard.getPages()[0].getControl(), Text.class, 0).setText(name);
 		if (!wizard.performFinish()) {
 			throw new IllegalStateException(name);
 		}
@@ -276,10 +283,17 @@ public class FoundationsTestProjects {
 	 */
 	public static IProject createProject(String name, String foundationsXml, String solutionXml) throws CoreException {
 		IProject project = TestProjects.createProject(name, foundationsXml, solutionXml);
+		addNatures(project);
+		return project;
+	}
+
+	/**
+	 * Gives the project the natures of a Foundations project.
+	 */
+	public static void addNatures(IProject project) throws CoreException {
 		IProjectDescription description = project.getDescription();
 		description.setNatureIds(new String[] { "com.ibm.bbp.sdk.core.BBPProjectNature", "com.ibm.foundations.sdk.ui.FoundationsNature" }); //$NON-NLS-1$ //$NON-NLS-2$
 		project.setDescription(description, null);
-		return project;
 	}
 
 	/**

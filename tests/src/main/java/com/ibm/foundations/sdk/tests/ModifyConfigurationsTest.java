@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.foundations.sdk.ui.actions.FoundationsModifyConfigurationsActionDelegate;
 
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Button;
@@ -56,9 +55,7 @@ public class ModifyConfigurationsTest {
 	 * activates the Tasks view and runs the menu action once it is enabled.
 	 */
 	private static void runAction(IProject project) throws Exception {
-		IProjectDescription description = project.getDescription();
-		description.setNatureIds(new String[] { "com.ibm.bbp.sdk.core.BBPProjectNature", "com.ibm.foundations.sdk.ui.FoundationsNature" }); //$NON-NLS-1$ //$NON-NLS-2$
-		project.setDescription(description, null);
+		FoundationsTestProjects.addNatures(project);
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		IDE.openEditor(page, project.getFile("bbp/BBP.xml"), "com.ibm.foundations.sdk.ui.FoundationsEditor"); //$NON-NLS-1$ //$NON-NLS-2$
 		page.showView("org.eclipse.ui.views.TaskList"); //$NON-NLS-1$

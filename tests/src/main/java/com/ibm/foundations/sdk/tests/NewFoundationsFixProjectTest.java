@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class NewFoundationsFixProjectTest {
 		AbstractNewFixProjectCreationWizardPage page = (AbstractNewFixProjectCreationWizardPage) wizard.getPages()[0];
 		assertEquals("J17Base", page.getBaseProject()); //$NON-NLS-1$
 		assertEquals("1", page.getFix()); //$NON-NLS-1$
-		FoundationsTestProjects.findText(page.getControl(), new int[] { 0 }).setText("J17Fix"); //$NON-NLS-1$
+		FoundationsTestProjects.find(page.getControl(), Text.class, 0).setText("J17Fix"); //$NON-NLS-1$
 		assertTrue(wizard.canFinish());
 		assertTrue(wizard.performFinish());
 		dialog.close();

@@ -55,7 +55,7 @@ public class NewFoundationsProjectTest {
 		NewFoundationsProjectWizard wizard = new NewFoundationsProjectWizard();
 		WizardDialog dialog = FoundationsTestProjects.openWizard(wizard);
 		IWizardPage page = wizard.getPages()[0];
-		Text name = FoundationsTestProjects.findText(page.getControl(), new int[] { 0 });
+		Text name = FoundationsTestProjects.find(page.getControl(), Text.class, 0);
 		name.setText("x"); //$NON-NLS-1$
 		name.setText(""); //$NON-NLS-1$
 		assertFalse(page.isPageComplete());

@@ -1,5 +1,7 @@
 package com.ibm.foundations.sdk.tests;
 
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.click;
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -9,9 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
 import com.ibm.bbp.sdk.ui.editor.BBPEditor;
-import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
 import com.ibm.bbp.sdk.ui.pages.BBPEditorPage;
 import com.ibm.foundations.sdk.core.FoundationsCoreUtils;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.BranchPartModel;
@@ -22,18 +22,15 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.AbstractHyperlink;
-import org.eclipse.ui.ide.IDE;
 import org.osgi.framework.FrameworkUtil;
 
 /**
@@ -90,7 +87,7 @@ public class RemoteTestSupport {
 				"<BranchParts><BranchPart><DominoTopology>" + topology + "</DominoTopology><PrimaryServerInfo>" + primary + "</PrimaryServerInfo></BranchPart></BranchParts>")); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(project, "foundations_branch/notes.ini", FoundationsCoreUtils.getDefaultNotesIniContentsForBranchOffice()); //$NON-NLS-1$
 		TestProjects.waitForModelUpdates();
-		IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
+		FoundationsTestProjects.openEditor(project);
 		return project;
 	}
 
@@ -98,14 +95,7 @@ public class RemoteTestSupport {
 	 * @return the page of the type, shown in the open editor
 	 */
 	public static <T extends BBPEditorPage> T showPage(Class<T> type) {
-		BBPContextEditor context = ((BBPEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor()).getContextEditor();
-		for (NavigatorItem item : context.getAllItems()) {
-			if (type.isInstance(item.getPage())) {
-				context.showPage(item);
-				return type.cast(item.getPage());
-			}
-		}
-		throw new IllegalStateException(type.getName());
+		return FoundationsTestProjects.showPage((BBPEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getActiveEditor(), type);
 	}
 
 	/**
@@ -134,7 +124,7 @@ public class RemoteTestSupport {
 				display.timerExec(200, this);
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && known.add(shell)) {
-						texts.add(labels(shell, new StringBuilder()).toString());
+						texts.add(FoundationsTestProjects.labels(shell));
 						try {
 							answers[texts.size() - 1].answer(shell);
 						} catch (Exception e) {
@@ -148,34 +138,8 @@ public class RemoteTestSupport {
 		return texts;
 	}
 
-	/**
-	 * Lets the event loop run until the answers have all been given.
-	 */
-	public static void waitFor(List<String> texts, int count) {
-		Display display = Display.getCurrent();
-		long end = System.currentTimeMillis() + 60000;
-		while (texts.size() < count && System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
-		}
-		assertEquals(texts.toString(), count, texts.size());
-	}
-
-	private static StringBuilder labels(Control control, StringBuilder text) {
-		if (control instanceof Label) {
-			text.append(((Label) control).getText()).append('\n');
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				labels(child, text);
-			}
-		}
-		return text;
-	}
-
 	/** Presses the dialog's default button (OK, Yes, Finish). */
-	public static final Answer OK = shell -> press(shell.getDefaultButton());
+	public static final Answer OK = shell -> click(shell.getDefaultButton());
 
 	/** Closes the dialog as its close box does (Cancel). */
 	public static final Answer CANCEL = shell -> shell.close();
@@ -187,7 +151,7 @@ public class RemoteTestSupport {
 	public static Answer host(final String host, final String user) {
 		return shell -> {
 			if (host == null) {
-				press(find(shell, Button.class, 0));
+				click(find(shell, Button.class, 0));
 			} else {
 				find(shell, Combo.class, 0).setText(host);
 				find(shell, Text.class, 0).setText(user);
@@ -229,7 +193,7 @@ public class RemoteTestSupport {
 		for (int i = 0;; i++) {
 			Button button = find(control, Button.class, i);
 			if (button.getText().equals(label) && n-- == 0) {
-				press(button);
+				click(button);
 				return;
 			}
 		}
@@ -277,42 +241,10 @@ public class RemoteTestSupport {
 		press(shell, IDialogConstants.FINISH_LABEL);
 	}
 
-	/** Selects (a check box or radio button) and presses the button. */
-	public static void press(Button button) {
-		if (!button.isEnabled()) {
-			throw new IllegalStateException(button.getText() + " is disabled: " + labels(button.getShell(), new StringBuilder())); //$NON-NLS-1$
-		}
-		if ((button.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
-			button.setSelection(!button.getSelection() || (button.getStyle() & SWT.RADIO) != 0);
-		}
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
 	/** Activates the index-th hyperlink in the control, as the Enter key does. */
 	public static void activate(Control control, int index) {
 		Event enter = new Event();
 		enter.character = '\r';
 		find(control, AbstractHyperlink.class, index).notifyListeners(SWT.KeyDown, enter);
-	}
-
-	/**
-	 * @return the index-th control of the type in the control's tree, depth first (a negative
-	 *         index counts from the end)
-	 */
-	public static <T extends Control> T find(Control control, Class<T> type, int index) {
-		List<T> found = new ArrayList<T>();
-		collect(control, type, found);
-		return found.get(index < 0 ? found.size() + index : index);
-	}
-
-	private static <T extends Control> void collect(Control control, Class<T> type, List<T> found) {
-		if (type.isInstance(control)) {
-			found.add(type.cast(control));
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				collect(child, type, found);
-			}
-		}
 	}
 }

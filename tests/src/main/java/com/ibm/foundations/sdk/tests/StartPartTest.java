@@ -2,7 +2,6 @@ package com.ibm.foundations.sdk.tests;
 
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.click;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
-import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.findText;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.onDialog;
 import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.press;
 import static org.junit.Assert.assertEquals;
@@ -71,21 +70,21 @@ public class StartPartTest {
 
 		Control groups = FoundationsTestProjects.showPage(editor, FoundationsStartLicenseGroupsPage.class).getControl();
 		onDialog(WizardDialog.class, dialog -> {
-			findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText("Managers"); //$NON-NLS-1$
+			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText("Managers"); //$NON-NLS-1$
 			click(find(dialog.getShell(), Button.class, text("licenseFeatureWizard2.licensedFeature"))); //$NON-NLS-1$
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
 		click(find(groups, Button.class, "Add...")); //$NON-NLS-1$
 		onDialog(WizardDialog.class, dialog -> {
 			press(dialog, IDialogConstants.NEXT_LABEL);
-			findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText("Managers"); //$NON-NLS-1$
+			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText("Managers"); //$NON-NLS-1$
 			assertEquals(FoundationsUiPlugin.getResourceString("licenseFeatureWizard2.duplicateName", new String[] { "Managers" }), //$NON-NLS-1$ //$NON-NLS-2$
 					((WizardPage) dialog.getCurrentPage()).getErrorMessage());
 			press(dialog, IDialogConstants.CANCEL_LABEL);
 		});
 		click(find(groups, Button.class, "Add...")); //$NON-NLS-1$
 		onDialog(WizardDialog.class, dialog -> {
-			findText(dialog.getCurrentPage().getControl(), new int[] { 1 }).setText("Team leads"); //$NON-NLS-1$
+			find(dialog.getCurrentPage().getControl(), Text.class, 1).setText("Team leads"); //$NON-NLS-1$
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
 		click(find(groups, Button.class, "Edit...")); //$NON-NLS-1$

@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Hyperlink;
 import org.eclipse.ui.ide.IDE;
@@ -82,7 +83,7 @@ public class TranslationPageTest {
 		final String[] error = new String[1];
 		FoundationsTestProjects.onNextDialog(shell -> {
 			WizardDialog dialog = (WizardDialog) shell.getData();
-			FoundationsTestProjects.findText(dialog.getCurrentPage().getControl(), new int[] { 0 }).setText(translations.getPath());
+			FoundationsTestProjects.find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(translations.getPath());
 			Button finish = FoundationsTestProjects.find(shell, Button.class, IDialogConstants.FINISH_LABEL);
 			FoundationsTestProjects.click(finish);
 			error[0] = dialog.getCurrentPage().getErrorMessage();
