@@ -53,14 +53,21 @@ public class FoundationsTestProjects {
 	/** The first failure of an action run by {@link #onDialog(Class, Consumer)}, thrown by {@link #cleanUp()}. */
 	private static Throwable dialogFailure;
 
+	/** Counts the {@link #cleanUp()} calls: a dialog action waits only within its own test. */
+	private static int test;
+
 	/**
 	 * Runs the action on the next dialog of the type that shows, inside the dialog's event loop. When
 	 * the action fails the dialog is closed and the failure kept for {@link #cleanUp()}.
 	 */
 	public static <T extends Window> void onDialog(final Class<T> type, final Consumer<T> action) {
 		final Display display = Display.getCurrent();
+		final int armed = test;
 		display.timerExec(100, new Runnable() {
 			public void run() {
+				if (armed != test) {
+					return;
+				}
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && type.isInstance(shell.getData())) {
 						T window = type.cast(shell.getData());
@@ -195,8 +202,12 @@ public class FoundationsTestProjects {
 	public static void onNextDialog(final Consumer<Shell> action) {
 		final Display display = Display.getCurrent();
 		final java.util.List<Shell> before = Arrays.asList(display.getShells());
+		final int armed = test;
 		display.timerExec(100, new Runnable() {
 			public void run() {
+				if (armed != test) {
+					return;
+				}
 				for (Shell shell : display.getShells()) {
 					if (!before.contains(shell) && shell.isVisible()) {
 						action.accept(shell);
@@ -297,9 +308,11 @@ public class FoundationsTestProjects {
 	}
 
 	/**
-	 * Closes the editors and deletes the projects; then throws the failure of a dialog action.
+	 * Stops the dialog actions still waiting, closes the editors and deletes the projects; then throws
+	 * the failure of a dialog action.
 	 */
 	public static void cleanUp() throws Exception {
+		test++;
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 		while (Display.getCurrent().readAndDispatch()) {
 			// let pending UI work finish
