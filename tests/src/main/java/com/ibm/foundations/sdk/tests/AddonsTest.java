@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
@@ -65,11 +64,7 @@ public class AddonsTest {
 		});
 		click(find(page.getControl(), Button.class, "Add...")); //$NON-NLS-1$
 
-		onDialog(InputDialog.class, dialog -> {
-			find(dialog.getShell(), Text.class, null).setText("Tool"); //$NON-NLS-1$
-			press(dialog, IDialogConstants.OK_LABEL);
-		});
-		FoundationsTestProjects.showPage(editor, AddonComponentPage.class).createNewComponent();
+		FoundationsTestProjects.newComponent(FoundationsTestProjects.showPage(editor, AddonComponentPage.class), "Tool"); //$NON-NLS-1$
 		IProject component = project.getWorkspace().getRoot().getProject("J7Project_Tool"); //$NON-NLS-1$
 		assertTrue(component.hasNature("com.ibm.jsdt.eclipse.main.applicationProjectNature") && component.getFile("src/Tool.app").exists()); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(component, "src/userPrograms/run.sh", "echo tool"); //$NON-NLS-1$ //$NON-NLS-2$

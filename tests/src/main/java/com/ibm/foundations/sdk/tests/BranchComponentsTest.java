@@ -36,8 +36,8 @@ public class BranchComponentsTest {
 				TestProjects.foundationsXml("sampleapp", "<BranchParts><BranchPart><Components/></BranchPart></BranchParts>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		BBPEditor editor = FoundationsTestProjects.openEditor(project);
 		BranchComponentPage page = FoundationsTestProjects.showPage(editor, BranchComponentPage.class);
-		StartPartTest.newComponent(page, "Mail"); //$NON-NLS-1$
-		StartPartTest.newComponent(page, "Docs"); //$NON-NLS-1$
+		FoundationsTestProjects.newComponent(page, "Mail"); //$NON-NLS-1$
+		FoundationsTestProjects.newComponent(page, "Docs"); //$NON-NLS-1$
 		TestProjects.waitForModelUpdates();
 		click(find(page.getMainComposite(), Button.class, FoundationsUiPlugin.getResourceString("componentPage.moveDown"))); //$NON-NLS-1$
 		assertEquals(Arrays.asList("Docs", "Mail"), page.getPartModel().getComponentsModel().getComponentIdList()); //$NON-NLS-1$ //$NON-NLS-2$

@@ -2,6 +2,7 @@ package com.ibm.foundations.sdk.tests;
 
 import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
+import com.ibm.foundations.sdk.ui.pages.AbstractPartComponentPage;
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsProjectWizard;
 
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.window.Window;
@@ -186,6 +189,17 @@ public class FoundationsTestProjects {
 				collect(child, type, found);
 			}
 		}
+	}
+
+	/**
+	 * Makes a new component through the page's factory, naming it in the factory's dialog.
+	 */
+	public static void newComponent(AbstractPartComponentPage page, String title) {
+		onDialog(InputDialog.class, dialog -> {
+			find(dialog.getShell(), Text.class, null).setText(title);
+			press(dialog, IDialogConstants.OK_LABEL);
+		});
+		page.createNewComponent();
 	}
 
 	/**

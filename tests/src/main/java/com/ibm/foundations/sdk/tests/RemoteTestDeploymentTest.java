@@ -48,9 +48,7 @@ public class RemoteTestDeploymentTest {
 			assertTrue(FILES.mkdirs());
 		}
 		IProject project = TestProjects.createProject("J16Project", "remoteMail"); //$NON-NLS-1$ //$NON-NLS-2$
-		IProject component = project.getWorkspace().getRoot().getProject("remoteMailProject"); //$NON-NLS-1$
-		TestProjects.write(component, "dominoConfiguration.properties", "selectedApps=mail\nmail.finalPath=apps/mail.nsf\nmail.finalName=Mail\n"); //$NON-NLS-1$ //$NON-NLS-2$
-		TestProjects.write(component, "src/remoteMailProject/userPrograms/applications/mail.nsf", "db"); //$NON-NLS-1$ //$NON-NLS-2$
+		ExportTest.dominoComponent("remoteMailProject"); //$NON-NLS-1$
 		BBPModel bbpModel = ModelRegistry.getPopulatedModel(project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
 		WizardDialog dialog = FoundationsTestProjects.openWizard(new FoundationsTestDeploymentWizard(TestProjects.getFoundationsModel(project), bbpModel, false));
 		Shell shell = dialog.getShell();

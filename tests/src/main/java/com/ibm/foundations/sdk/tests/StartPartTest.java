@@ -11,14 +11,12 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.PartsModel;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
-import com.ibm.foundations.sdk.ui.pages.AbstractPartComponentPage;
 import com.ibm.foundations.sdk.ui.pages.DominoNvsPage;
 import com.ibm.foundations.sdk.ui.pages.FoundationsStartComponentPage;
 import com.ibm.foundations.sdk.ui.pages.FoundationsStartLicenseGroupsPage;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
@@ -42,17 +40,6 @@ public class StartPartTest {
 		return FoundationsUiPlugin.getResourceString(key);
 	}
 
-	/**
-	 * Makes a new component through the page's factory, naming it in the factory's dialog.
-	 */
-	static void newComponent(AbstractPartComponentPage page, String title) {
-		onDialog(InputDialog.class, dialog -> {
-			find(dialog.getShell(), Text.class, null).setText(title);
-			press(dialog, IDialogConstants.OK_LABEL);
-		});
-		page.createNewComponent();
-	}
-
 	@Test
 	public void startPartAndLicenseGroups() throws Exception {
 		IProject project = FoundationsTestProjects.createProject("J8Project", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()), //$NON-NLS-1$ //$NON-NLS-2$
@@ -65,7 +52,7 @@ public class StartPartTest {
 		click(find(choice, Button.class, text("partsPage.startPart"))); //$NON-NLS-1$
 		assertTrue(parts.getFoundationsStartPartsModel().isAttached() && !parts.getBranchPartsModel().isAttached());
 
-		newComponent(FoundationsTestProjects.showPage(editor, FoundationsStartComponentPage.class), "Mail"); //$NON-NLS-1$
+		FoundationsTestProjects.newComponent(FoundationsTestProjects.showPage(editor, FoundationsStartComponentPage.class), "Mail"); //$NON-NLS-1$
 		assertTrue(project.getWorkspace().getRoot().getProject("J8Project_Mail").getFile("dominoConfiguration.properties").exists()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		Control groups = FoundationsTestProjects.showPage(editor, FoundationsStartLicenseGroupsPage.class).getControl();
