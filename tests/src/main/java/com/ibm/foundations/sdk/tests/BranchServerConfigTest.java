@@ -1,5 +1,6 @@
 package com.ibm.foundations.sdk.tests;
 
+import static com.ibm.foundations.sdk.tests.FoundationsTestProjects.find;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.OK;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.activate;
 import static com.ibm.foundations.sdk.tests.RemoteTestSupport.finish;
@@ -9,11 +10,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
+import com.ibm.foundations.sdk.models.FoundationsModelsPlugin;
 import com.ibm.foundations.sdk.models.utils.branch.BranchPasswordVault;
 import com.ibm.foundations.sdk.models.xmlmodel.branch.DominoTopologyServerModel;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.BranchPartModel;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
 import com.ibm.foundations.sdk.ui.pages.BranchServerConfigPage;
+import com.ibm.foundations.sdk.ui.pages.BranchServerPage;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +31,8 @@ import org.junit.Test;
 /**
  * J11: a server registered on the primary Domino server stand-in, reached as the host localhost
  * (the certifier password passed encrypted) after a wrong password was refused on this computer, and the server's ID file and the names.nsf and
- * admin4.nsf replicas brought into the project; then names.nsf imported again.
+ * admin4.nsf replicas brought into the project, the Branch servers page showing it registered;
+ * then names.nsf imported again and the server shown changed since its registration once edited.
  */
 public class BranchServerConfigTest {
 
@@ -55,12 +59,13 @@ public class BranchServerConfigTest {
 		vault.setPrimaryServerUserId("root"); //$NON-NLS-1$
 		vault.setPrimaryServerLocal(true);
 		vault.setPassword("foundations_branch/O=Acme", "wrong".toCharArray()); //$NON-NLS-1$ //$NON-NLS-2$
+		Tree servers = find(RemoteTestSupport.showPage(BranchServerPage.class).getControl(), Tree.class, 0);
 		BranchServerConfigPage page = RemoteTestSupport.showPage(BranchServerConfigPage.class);
 
 		// Connected as this computer, a wrong certifier password is refused by the server's
 		// certifier check; connected as the host, the right one registers.
 		List<String> texts = RemoteTestSupport.answer(shell -> {
-			RemoteTestSupport.selectItem(FoundationsTestProjects.find(shell, Tree.class, 0), DominoTopologyServerModel.class);
+			RemoteTestSupport.selectItem(find(shell, Tree.class, 0), DominoTopologyServerModel.class);
 			finish(shell);
 			vault.setPrimaryServerLocal(false);
 			vault.setPassword("foundations_branch/O=Acme", "certpass".toCharArray()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -78,6 +83,9 @@ public class BranchServerConfigTest {
 		assertTrue(xml, xml.contains("<ServerIdFile>srv1.id</ServerIdFile>") && xml.contains("foundations_branch/names.nsf")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(new File(data, "foundations_temp").exists() || new File(domino, "program/NativeDominoMethods").exists()); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(project.getFile("src/BBPFixScriptUtils.java").exists()); //$NON-NLS-1$
+		assertTrue(xml, xml.matches("(?s).*<RegistrationChecksum>\\d+</RegistrationChecksum>.*")); //$NON-NLS-1$
+		RemoteTestSupport.selectItem(servers, DominoTopologyServerModel.class);
+		assertEquals("CN=srv1 (Registered with primary server)", servers.getSelection()[0].getText()); //$NON-NLS-1$
 
 		// Import names.nsf again after the server's directory changed.
 		Files.writeString(new File(data, "names.nsf").toPath(), "imported\n", StandardOpenOption.APPEND); //$NON-NLS-1$ //$NON-NLS-2$
@@ -88,5 +96,11 @@ public class BranchServerConfigTest {
 		activate(page.getControl(), 1);
 		assertEquals(1, texts.size());
 		assertTrue(TestProjects.read(project, "foundations_branch/names.nsf").endsWith("imported\n")); //$NON-NLS-1$ //$NON-NLS-2$
+
+		// A server edited after its registration.
+		DominoTopologyServerModel server = branch.getDominoTopologyModel().getAllServerChildren().get(0);
+		server.setTitle("Branch One"); //$NON-NLS-1$
+		TestProjects.waitForModelUpdates();
+		assertTrue(servers.getSelection()[0].getText().endsWith("(" + FoundationsModelsPlugin.getResourceString("serverChangedSinceLastRegistration") + ")")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -282,9 +282,13 @@ public class BranchServerPage extends FoundationsEditorPage
 
             @Override
             public void handleContentChange(ContentChangeEvent event) {
-                // Refreshes on the calling thread without marshalling to the UI thread, unlike the
-                // view change listener.
-                treeComposite.refresh();
+                Display.getDefault().syncExec(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        treeComposite.refresh();
+                    }
+                });
             }
         };
         getBranchPartModel().getDominoTopologyModel().addContentChangeListener(contentChangeListener);
