@@ -82,6 +82,12 @@ public class InstallCfgDescriptorTest {
 		assertTrue(install.indexOf("<CreateNitixAccounts>") < install.indexOf("<Block>")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(install.indexOf("</Block>") < install.indexOf("<SendInstallEmail>")); //$NON-NLS-1$ //$NON-NLS-2$
 
+		// Regenerated for a test without licenses: only the package's copy leaves them out.
+		File packageDir = Files.createTempDirectory("cfg").toFile(); //$NON-NLS-1$
+		assertTrue(descriptor.handleConfigurationFiles(new NullProgressMonitor(), true, true, false, true, false, true, false, packageDir.toString()));
+		assertEquals(install, TestProjects.read(project, "install.cfg")); //$NON-NLS-1$
+		assertEquals(0, count(read(new File(packageDir, "install.cfg")), "LicenseSubFeature")); //$NON-NLS-1$ //$NON-NLS-2$
+
 		String uninstall = TestProjects.read(project, "uninstall.cfg"); //$NON-NLS-1$
 		for (String line : new String[] { "# Uninstall script\n", "appname = Sample App\n", "installdb = apps/help.nsf\n    agent = Cleanup\n", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				"<RemoveDatabase>\n", "src = applications/sales.ntf\n", "<RemoveFile>\n      dst = %Directory%/sales/logo.gif\n", "<SendFailureEmail>\n" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

@@ -129,7 +129,8 @@ public class InstallCfgDescriptor {
 	 * and/or the package folder as the flags say. A file asked for in the package but not generated
 	 * is copied there from the project as it is. Reports 100 units of work.
 	 * 
-	 * @param ignoreLicenses true to leave out the license sub-features of the groups
+	 * @param ignoreLicenses true to leave out the license sub-features of the groups from the
+	 *            package's copy; the project's copy keeps them
 	 * @param packageDir the package folder, or null when nothing goes into the package
 	 * @return false if anything failed (logged)
 	 */
@@ -137,11 +138,11 @@ public class InstallCfgDescriptor {
 			boolean copyInstallIntoProject, boolean copyUninstallIntoProject, boolean copyInstallIntoPackage, boolean copyUninstallIntoPackage,
 			String packageDir) {
 		try {
-			handleConfigurationFile(INSTALL_CFG, generateInstall ? getInstallConfiguration(ignoreLicenses) : null, copyInstallIntoProject,
-					copyInstallIntoPackage, packageDir);
+			handleConfigurationFile(INSTALL_CFG, generateInstall ? getInstallConfiguration(false) : null,
+					generateInstall ? getInstallConfiguration(ignoreLicenses) : null, copyInstallIntoProject, copyInstallIntoPackage, packageDir);
 			monitor.worked(50);
-			handleConfigurationFile(UNINSTALL_CFG, generateUninstall ? getUninstallConfiguration() : null, copyUninstallIntoProject,
-					copyUninstallIntoPackage, packageDir);
+			String uninstall = generateUninstall ? getUninstallConfiguration() : null;
+			handleConfigurationFile(UNINSTALL_CFG, uninstall, uninstall, copyUninstallIntoProject, copyUninstallIntoPackage, packageDir);
 			monitor.worked(50);
 			return true;
 		}
@@ -151,17 +152,17 @@ public class InstallCfgDescriptor {
 		}
 	}
 
-	private void handleConfigurationFile(String name, String text, boolean intoProject, boolean intoPackage, String packageDir) throws IOException,
-			CoreException {
+	private void handleConfigurationFile(String name, String projectText, String packageText, boolean intoProject, boolean intoPackage, String packageDir)
+			throws IOException, CoreException {
 		IFile projectFile = getFoundationsModel().getProject().getFile(name);
-		if (text != null && intoProject) {
-			writeFile(projectFile.getLocation().toFile(), text);
+		if (projectText != null && intoProject) {
+			writeFile(projectFile.getLocation().toFile(), projectText);
 			projectFile.refreshLocal(IResource.DEPTH_ZERO, null);
 		}
 		if (intoPackage) {
 			File packageFile = new File(packageDir, name);
-			if (text != null) {
-				writeFile(packageFile, text);
+			if (packageText != null) {
+				writeFile(packageFile, packageText);
 			}
 			else {
 				Files.copy(projectFile.getLocation().toFile().toPath(), packageFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
