@@ -54,6 +54,9 @@ public class FoundationModelUtils {
     // Properties are stored in the order they were added.
     OrderedProperties outputProperties = new OrderedProperties();
     outputProperties.putAll(getTranslatedProperties(foundationsModel, bbpSolutionModel));
+    // A translated bundle keeps this checksum, so that it shows out of date once the texts change.
+    BBPModel bbpModel = (BBPModel) ModelRegistry.getPopulatedModel(foundationsModel.getProject().getFile("bbp/BBP.xml")); //$NON-NLS-1$
+    outputProperties.setProperty(CHECKSUM_KEY, bbpModel.getTranslationManager().getChecksum());
         
     FileOutputStream fos = null;
     try 

@@ -5,18 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.bbp.sdk.models.BBPModelsPlugin;
-import com.ibm.bbp.sdk.models.bbpdescriptor.BBPModel;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
-import com.ibm.eec.fef.core.models.ModelRegistry;
-import com.ibm.foundations.sdk.models.FoundationModelUtils;
-import com.ibm.foundations.sdk.models.xmlmodel.FoundationsModel;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
-import com.ibm.jsdt.eclipse.main.OrderedProperties;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -76,6 +69,10 @@ public class TranslationPageTest {
 		FoundationsTestProjects.chooseFile(FoundationsTestProjects.find(page, Button.class, BBPUiPlugin.getResourceString("addCustomLog.import")), translatedBundle(project).getPath()); //$NON-NLS-1$
 		assertTrue(project.getFile("installerResources_fr.properties").exists()); //$NON-NLS-1$
 		assertEquals("", languages.getItem(1).getText(3)); //$NON-NLS-1$
+		assertTrue(ExportTest.exportZip(project).get("sampleapp_1.0.0.0.pkg/installerResources_fr.properties").contains("=Application exemple")); //$NON-NLS-1$ //$NON-NLS-2$
+		// A text changed afterwards: the row shows at once that the bundle is out of date.
+		TestProjects.getFoundationsModel(project).getAppNameModel().setValue("Renamed App"); //$NON-NLS-1$
+		assertEquals(BBPModelsPlugin.getResourceString("bundleChecksumMismatch"), languages.getItem(1).getText(3)); //$NON-NLS-1$
 
 		File translations = Files.createTempDirectory("j6").toFile(); //$NON-NLS-1$
 		translated(translations, "de", "Hinweise".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
@@ -103,18 +100,14 @@ public class TranslationPageTest {
 	}
 
 	/**
-	 * @return a French bundle of the project's texts to translate, in a folder outside the project
+	 * @return a French bundle made from the bundle to translate of an exported package, in a
+	 *         folder outside the project
 	 */
 	private static File translatedBundle(IProject project) throws Exception {
-		FoundationsModel model = TestProjects.getFoundationsModel(project);
-		BBPModel bbpModel = ModelRegistry.getPopulatedModel(project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
-		OrderedProperties translated = FoundationModelUtils.getTranslatedProperties(model, bbpModel.getBbpSolutionModel());
-		translated.setProperty(FoundationModelUtils.CHECKSUM_KEY, bbpModel.getTranslationManager().getChecksum());
-		File bundle = new File(Files.createTempDirectory("j6").toFile(), "installerResources_fr.properties"); //$NON-NLS-1$ //$NON-NLS-2$
-		try (OutputStream out = new FileOutputStream(bundle)) {
-			translated.store(out, null);
-		}
-		return bundle;
+		String bundle = ExportTest.exportZip(project).get("sampleapp_1.0.0.0.pkg/installerResources.properties"); //$NON-NLS-1$
+		File translated = new File(Files.createTempDirectory("j6").toFile(), "installerResources_fr.properties"); //$NON-NLS-1$ //$NON-NLS-2$
+		Files.write(translated.toPath(), bundle.replace("=Sample App", "=Application exemple").getBytes(StandardCharsets.ISO_8859_1)); //$NON-NLS-1$ //$NON-NLS-2$
+		return translated;
 	}
 
 	private static void translated(File folder, String language, byte[] content) {

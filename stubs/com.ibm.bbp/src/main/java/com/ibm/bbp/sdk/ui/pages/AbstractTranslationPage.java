@@ -1,15 +1,20 @@
 /* Stand-in for the host editor framework: the editor page of the languages a package is translated into. */
 package com.ibm.bbp.sdk.ui.pages;
 
+import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.models.bbpdescriptor.BBPModel;
 import com.ibm.bbp.sdk.models.bbpdescriptor.common.AbstractTranslationLanguagesModel;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
 import com.ibm.eec.fef.core.models.AbstractModel;
+import com.ibm.eec.fef.core.models.events.IValidationChangeListener;
+import com.ibm.eec.fef.core.models.events.ValidationChangeEvent;
 
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -22,7 +27,8 @@ import org.eclipse.swt.widgets.TableItem;
 /**
  * A check-box table of the languages model's items (language, translated bundle, -, problem):
  * checking a row attaches its language (and the languages element), unchecking detaches it;
- * Import asks for the row's translated bundle.
+ * Import asks for the row's translated bundle. The table is filled again when the languages'
+ * validation changes.
  */
 public abstract class AbstractTranslationPage extends BBPEditorPage {
 
@@ -83,6 +89,23 @@ public abstract class AbstractTranslationPage extends BBPEditorPage {
 					importFileForLanguage((AbstractModel) table.getSelection()[0].getData());
 					refresh();
 				}
+			}
+		});
+		final IValidationChangeListener validationListener = new IValidationChangeListener() {
+			public void handleValidationChange(ValidationChangeEvent event) {
+				BBPCoreUtilities.runInUiThread(new Runnable() {
+					public void run() {
+						if (!table.isDisposed()) {
+							refresh();
+						}
+					}
+				});
+			}
+		};
+		getTranslationLanguagesModel().addValidationChangeListener(validationListener);
+		table.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				getTranslationLanguagesModel().removeValidationChangeListener(validationListener);
 			}
 		});
 		refresh();
