@@ -8,6 +8,7 @@ import com.ibm.bbp.sdk.models.BBPModelsPlugin;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
+import com.ibm.foundations.sdk.ui.pages.FoundationsStartComponentPage;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,7 @@ public class TranslationPageTest {
 	@Test
 	public void languageAndTranslatedFiles() throws Exception {
 		String notes = "<ReleaseNotes><HTML><FileName>foundations/releaseNotes/notes.html</FileName><Key>Release Notes</Key></HTML></ReleaseNotes>"; //$NON-NLS-1$
-		IProject project = TestProjects.createProject("J6Project", TestProjects.foundationsXml("sampleapp", "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		IProject project = TestProjects.createProject("J6Project", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()) //$NON-NLS-1$ //$NON-NLS-2$
 				.replace("<defaultLanguage>", notes + "<defaultLanguage>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(project, "foundations/releaseNotes/notes.html", "Notes"); //$NON-NLS-1$ //$NON-NLS-2$
 		IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
@@ -70,9 +71,10 @@ public class TranslationPageTest {
 		assertTrue(project.getFile("installerResources_fr.properties").exists()); //$NON-NLS-1$
 		assertEquals("", languages.getItem(1).getText(3)); //$NON-NLS-1$
 		assertTrue(ExportTest.exportZip(project).get("sampleapp_1.0.0.0.pkg/installerResources_fr.properties").contains("=Application exemple")); //$NON-NLS-1$ //$NON-NLS-2$
-		// A text changed afterwards: the row shows at once that the bundle is out of date.
-		TestProjects.getFoundationsModel(project).getAppNameModel().setValue("Renamed App"); //$NON-NLS-1$
-		assertEquals(BBPModelsPlugin.getResourceString("bundleChecksumMismatch"), languages.getItem(1).getText(3)); //$NON-NLS-1$
+		// A Domino application added afterwards brings a text to translate: the row shows at once
+		// that the bundle is out of date.
+		FoundationsTestProjects.newComponent(RemoteTestSupport.showPage(FoundationsStartComponentPage.class), "Mail"); //$NON-NLS-1$
+		assertEquals(BBPModelsPlugin.getResourceString("bundleOutOfDate", new String[] { "installerResources_fr.properties" }), languages.getItem(1).getText(3)); //$NON-NLS-1$ //$NON-NLS-2$
 
 		File translations = Files.createTempDirectory("j6").toFile(); //$NON-NLS-1$
 		translated(translations, "de", "Hinweise".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$

@@ -892,6 +892,8 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 					if (shouldAutosave) {
 						FoundationModelUtils.saveFoundationsModel(FoundationsModel.this, true);
 					}
+					// The Domino application titles are texts to translate.
+					notifyBundleChange();
 				}			
 			};
 		}
