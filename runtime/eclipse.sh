@@ -17,6 +17,7 @@ mkdir -p "$cfg"
 bundles=
 launcher=
 for jar in "$plugins"/*.jar; do
+  unzip -p "$jar" META-INF/MANIFEST.MF 2>/dev/null | grep -q '^Bundle-SymbolicName:' || continue
   name=$(basename "$jar" .jar)
   name=${name%-*}
   mark=
