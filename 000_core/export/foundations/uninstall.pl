@@ -5,7 +5,7 @@ use strict;
 use warnings;
 use File::Basename;
 
-my $ADDON_ID=undef;
+my $ADDON_ID=
 my $UNINSTALL_FOUNDATIONS_START_PART="false";
 my $UNINSTALL_FOUNDATIONS_ADDON_PART="false";
 # Team name => uninstall command of that team ("" when the team has none).

@@ -6,11 +6,11 @@ use strict;
 use warnings;
 use File::Basename;
 
-my @TEAMS=();
-my $ADDON_ID=undef;
-my $PROJECT_VERSION=undef;
-my $IS_TEST_DEPLOYMENT=undef;
-my $SAT_VERSION=undef;
+my @TEAMS=
+my $ADDON_ID=
+my $PROJECT_VERSION=
+my $IS_TEST_DEPLOYMENT=
+my $SAT_VERSION=
 
 # The SAT tools shared by all add-ons on the server; post_install.sh uses them too.
 my $SAT_HOME = "/opt/sat";
@@ -71,7 +71,7 @@ chmod(0755, glob("*/*.sh"));
 
 # The export replaces the next line with the command that configures the new
 # virtual server, or with nothing.
-NVS_CONFIGURATION_SCRIPT();
+NVS_CONFIGURATION_SCRIPT
 
 print "The components of $ADDON_ID are installed.\n";
 exit 0;

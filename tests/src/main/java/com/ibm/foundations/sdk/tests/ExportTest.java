@@ -55,9 +55,9 @@ public class ExportTest {
 		// 100 from the project, 60 for the package and 60 for the component.
 		assertTrue(wvauto2, wvauto2.contains("Estimated Install Time=220\n") && wvauto2.contains("Teams=isbdk {Special team for uninstalls} {}")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(zip.get(PKG + "install.sh").contains("ADDON_ID=\"sampleapp\"")); //$NON-NLS-1$ //$NON-NLS-2$
-		assertTrue(zip.get(PKG + "uninstall.pl").contains("my $UNINSTALL_FOUNDATIONS_START_PART=\"true\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(zip.get(PKG + "uninstall.pl").contains("my $ADDON_ID=\"sampleapp\";\nmy $UNINSTALL_FOUNDATIONS_START_PART=\"true\"")); //$NON-NLS-1$ //$NON-NLS-2$
 		String start = PKG + "foundations_start/"; //$NON-NLS-1$
-		assertTrue(zip.get(start + "uninstallFiles/uninstall.sh").contains("\"sampleapp\"")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(zip.get(start + "uninstallFiles/uninstall.sh").contains("PRODUCT_ID=\"sampleapp\"\n")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(zip.get(start + "install.cfg").length() > 0 && zip.containsKey(start + "uninstall.cfg")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("db", zip.get(start + "applications/mail.nsf")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("data", zip.get(start + "dominoDataDirFiles/conf/a.txt")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -168,8 +168,8 @@ public class ExportTest {
 			assertTrue(file, zip.containsKey(team + file));
 		}
 		String installPl = zip.get(PKG + "foundations_addon/install.pl"); //$NON-NLS-1$
-		assertTrue(installPl, installPl.contains("execute_command(\"sampleapp/configure_nvs.sh sampleapp\");") //$NON-NLS-1$
-				&& installPl.contains("my $IS_TEST_DEPLOYMENT=\"false\";") && installPl.contains("my $ADDON_ID=\"sampleapp\";")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(installPl, installPl.contains("execute_command(\"sampleapp/configure_nvs.sh sampleapp\");\n") //$NON-NLS-1$
+				&& installPl.contains("my $IS_TEST_DEPLOYMENT=\"false\";") && installPl.contains("my $ADDON_ID=\"sampleapp\";\n")); //$NON-NLS-1$ //$NON-NLS-2$
 		// Both NVS add-ons share post_install.sh: each marker is filled once.
 		String postInstall = zip.get(PKG + "foundations_addon/post_install.sh"); //$NON-NLS-1$
 		assertTrue(postInstall, postInstall.contains("\nTEAM_ID=sampleapp\nADDON_ID=sampleapp\n") && postInstall.contains("\nTIMEOUT_MAX=43\n")); //$NON-NLS-1$ //$NON-NLS-2$
