@@ -32,7 +32,10 @@ public class BranchAndTranslationModelsTest {
 	public void translatedBundleFollowsTexts() throws Exception {
 		IProject project = TestProjects.createProject("modelsTranslation", "a"); //$NON-NLS-1$ //$NON-NLS-2$
 		FoundationsModel model = TestProjects.getFoundationsModel(project);
-		LanguageModel french = (LanguageModel) model.getTranslationLanguagesModel().addLanguage("fr"); //$NON-NLS-1$
+		model.getTranslationLanguagesModel().attachNode();
+		LanguageModel french = (LanguageModel) model.getTranslationLanguagesModel().getLanguageModel("fr"); //$NON-NLS-1$
+		french.attachNode();
+		french.validate();
 		AbstractModel locale = french.getLocaleModel();
 		assertEquals(BBPModelsPlugin.getResourceString("missingTranslatedBundle", new String[] { "installerResources_fr.properties" }), locale.getErrorMessage()); //$NON-NLS-1$ //$NON-NLS-2$
 

@@ -6,17 +6,10 @@ import java.util.Map;
 
 public class NotesIniConfigurableEntry
 {
-	private final String key;
 	private final Map<String, NotesIniTask> tasks = new LinkedHashMap<String, NotesIniTask>();
 
 	public NotesIniConfigurableEntry(String key)
 	{
-		this.key = key;
-	}
-
-	public String getKey()
-	{
-		return key;
 	}
 
 	/**

@@ -2,7 +2,6 @@
 package com.ibm.jsdt.eclipse.main;
 
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -30,23 +29,6 @@ public class OrderedProperties extends Properties
 		{
 			put(entry.getKey(), entry.getValue());
 		}
-	}
-
-	public synchronized Object remove(Object key)
-	{
-		ordered.remove(key);
-		return super.remove(key);
-	}
-
-	public synchronized void clear()
-	{
-		ordered.clear();
-		super.clear();
-	}
-
-	public synchronized Enumeration<Object> keys()
-	{
-		return Collections.enumeration(ordered.keySet());
 	}
 
 	public Set<Object> keySet()

@@ -10,16 +10,8 @@ public class BBPAppContext {
 	private boolean foundations;
 	private boolean foundationsBranch;
 
-	public boolean isFoundations() {
-		return foundations;
-	}
-
 	public void setFoundations(boolean foundations) {
 		this.foundations = foundations;
-	}
-
-	public boolean isFoundationsBranch() {
-		return foundationsBranch;
 	}
 
 	public void setFoundationsBranch(boolean foundationsBranch) {

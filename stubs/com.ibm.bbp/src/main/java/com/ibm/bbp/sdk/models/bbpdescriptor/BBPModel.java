@@ -63,11 +63,6 @@ public class BBPModel extends AbstractModel {
 	}
 
 	@Override
-	public boolean isTopLevelModel() {
-		return true;
-	}
-
-	@Override
 	protected PrinterHinter getPrinterHinter() {
 		PrinterHinter hinter = new PrinterHinter();
 		hinter.elementOrder = new Vector<String>();

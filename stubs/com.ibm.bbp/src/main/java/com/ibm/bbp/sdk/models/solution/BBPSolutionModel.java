@@ -68,11 +68,6 @@ public class BBPSolutionModel extends AbstractModel {
 	}
 
 	@Override
-	public boolean isTopLevelModel() {
-		return true;
-	}
-
-	@Override
 	protected PrinterHinter getPrinterHinter() {
 		PrinterHinter hinter = new PrinterHinter();
 		hinter.elementOrder = new Vector<String>();

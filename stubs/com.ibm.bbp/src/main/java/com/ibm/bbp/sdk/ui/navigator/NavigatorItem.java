@@ -138,10 +138,6 @@ public class NavigatorItem {
 		listeners.add(listener);
 	}
 
-	public void removeChangeListener(IPropertyChangeListener listener) {
-		listeners.remove(listener);
-	}
-
 	private void fire(String property, Object oldValue, Object newValue) {
 		PropertyChangeEvent event = new PropertyChangeEvent(this, property, oldValue, newValue);
 		for (NavigatorItem item = this; item != null; item = item.parent) {
@@ -149,10 +145,5 @@ public class NavigatorItem {
 				listener.propertyChange(event);
 			}
 		}
-	}
-
-	@Override
-	public String toString() {
-		return text;
 	}
 }

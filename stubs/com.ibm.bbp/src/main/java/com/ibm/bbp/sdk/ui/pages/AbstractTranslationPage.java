@@ -2,7 +2,6 @@
 package com.ibm.bbp.sdk.ui.pages;
 
 import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
-import com.ibm.bbp.sdk.models.bbpdescriptor.BBPModel;
 import com.ibm.bbp.sdk.models.bbpdescriptor.common.AbstractTranslationLanguagesModel;
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
@@ -52,8 +51,6 @@ public abstract class AbstractTranslationPage extends BBPEditorPage {
 	public abstract void importFileForLanguage(AbstractModel node);
 
 	public abstract void initializeTableItem(TableItem item, AbstractModel node);
-
-	protected abstract BBPModel getBbpModel();
 
 	@Override
 	public void doCreateControl(Composite parent) {

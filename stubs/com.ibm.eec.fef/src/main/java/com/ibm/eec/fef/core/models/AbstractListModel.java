@@ -19,13 +19,6 @@ public abstract class AbstractListModel extends AbstractModel {
 	private final CopyOnWriteArrayList<IListChangeListener> listChangeListeners = new CopyOnWriteArrayList<IListChangeListener>();
 
 	/**
-	 * @return a new item model for this list; the base list knows none and returns null
-	 */
-	public AbstractModel createNewChildModel() {
-		return null;
-	}
-
-	/**
 	 * To be called after an item was added: tells the list listeners, validates and fires a
 	 * content change.
 	 */

@@ -29,10 +29,6 @@ public class BBPFixPackConfiguration
 
 	private final Map<String, String> originalComponentProjectMap = new LinkedHashMap<String, String>();
 
-	public BBPFixPackConfiguration()
-	{
-	}
-
 	/**
 	 * Reads the configuration from the file; a missing file gives an empty configuration.
 	 */

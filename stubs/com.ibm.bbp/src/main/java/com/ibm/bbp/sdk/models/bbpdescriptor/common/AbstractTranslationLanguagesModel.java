@@ -79,22 +79,6 @@ public abstract class AbstractTranslationLanguagesModel extends AbstractListMode
 	}
 
 	/**
-	 * Attaches the item of the locale, adding it when there is none, and this model's element.
-	 * 
-	 * @return the item
-	 */
-	public AbstractTranslationLanguageModel addLanguage(String locale) {
-		attachNode();
-		AbstractTranslationLanguageModel language = getLanguageModel(locale);
-		if (language == null) {
-			language = addItem(locale, null);
-		}
-		language.attachNode();
-		handleAdd();
-		return language;
-	}
-
-	/**
 	 * @return the item of the locale, or null
 	 */
 	public AbstractTranslationLanguageModel getLanguageModel(String locale) {

@@ -58,8 +58,6 @@ public abstract class AbstractImportTranslatedFilesWizardPage extends EasyWizard
 
 	public abstract String getDestinationSubDirectory(String language);
 
-	public abstract String getDirectoryPreference();
-
 	public abstract String getLanguageFile(String language);
 
 	/**

@@ -47,11 +47,6 @@ public abstract class AbstractTargetConnectionInfoWizardPage extends EasyWizardP
 
 	public abstract String getDefaultUsername();
 
-	/**
-	 * Keeps the entered values for the next time.
-	 */
-	public abstract void savePreferences();
-
 	@Override
 	public boolean doIsPageComplete() {
 		return getHostName().length() > 0 && getUserName().length() > 0;

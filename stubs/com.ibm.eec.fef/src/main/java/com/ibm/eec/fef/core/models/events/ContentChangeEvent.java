@@ -8,19 +8,9 @@ import com.ibm.eec.fef.core.models.AbstractModel;
  */
 public class ContentChangeEvent {
 
-	private AbstractModel model;
-
 	/**
 	 * @param model the model the change started at (may be null)
 	 */
 	public ContentChangeEvent(AbstractModel model) {
-		this.model = model;
-	}
-
-	/**
-	 * @return the model the change started at
-	 */
-	public AbstractModel getModel() {
-		return model;
 	}
 }

@@ -8,19 +8,9 @@ import com.ibm.eec.fef.core.models.AbstractModel;
  */
 public class ListChangeEvent {
 
-	private AbstractModel model;
-
 	/**
 	 * @param model the model the change started at (may be null)
 	 */
 	public ListChangeEvent(AbstractModel model) {
-		this.model = model;
-	}
-
-	/**
-	 * @return the model the change started at
-	 */
-	public AbstractModel getModel() {
-		return model;
 	}
 }
