@@ -11,6 +11,7 @@ import com.ibm.jsdt.eclipse.dominoapp.NotesIniTask;
 import com.ibm.jsdt.eclipse.main.MainPlugin;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,8 +121,19 @@ public class FoundationsCoreUtils {
 	public static void copyFile(InputStream in, String fileName, String targetDir) throws IOException {
 		File target = new File(targetDir, fileName);
 		target.getParentFile().mkdirs();
-		try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
-			input.transferTo(out);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(target);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 
@@ -195,11 +207,22 @@ public class FoundationsCoreUtils {
 	 *         gives the empty text.
 	 */
 	public static String convertStreamToString(InputStream in) {
-		try (InputStream input = in) {
-			return new String(input.readAllBytes(), StandardCharsets.UTF_8);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) > 0) {
+				out.write(buffer, 0, count);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			FoundationsCorePlugin.getDefault().logException(e);
 			return ""; //$NON-NLS-1$
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -334,12 +357,21 @@ public class FoundationsCoreUtils {
 	 */
 	public static synchronized Properties getFoundationsProperties() {
 		if (foundationsProperties == null) {
-			try (InputStream in = FileLocator.openStream(Platform.getBundle(FoundationsCorePlugin.PLUGIN_ID), new Path(FOUNDATIONS_PROPERTIES), false)) {
+			InputStream in = null;
+			try {
+				in = FileLocator.openStream(Platform.getBundle(FoundationsCorePlugin.PLUGIN_ID), new Path(FOUNDATIONS_PROPERTIES), false);
 				Properties properties = new Properties();
 				properties.load(in);
 				foundationsProperties = properties;
 			} catch (IOException e) {
 				FoundationsCorePlugin.getDefault().logException(e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 		return foundationsProperties;

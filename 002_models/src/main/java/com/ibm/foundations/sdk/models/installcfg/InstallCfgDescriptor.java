@@ -16,12 +16,12 @@ import com.ibm.jsdt.eclipse.dominoapp.DominoApplication;
 import com.ibm.jsdt.eclipse.dominoapp.DominoConfiguration;
 import com.ibm.jsdt.eclipse.dominoapp.Role;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -165,14 +165,13 @@ public class InstallCfgDescriptor {
 				writeFile(packageFile, packageText);
 			}
 			else {
-				Files.copy(projectFile.getLocation().toFile().toPath(), packageFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				FoundationsCoreUtils.copyFile(new FileInputStream(projectFile.getLocation().toFile()), name, packageDir);
 			}
 		}
 	}
 
 	private static void writeFile(File file, String text) throws IOException {
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		FoundationsCoreUtils.copyFile(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), file.getName(), file.getParent());
 	}
 
 	/**
@@ -188,7 +187,7 @@ public class InstallCfgDescriptor {
 			File installCfg = new File(packageDirName, INSTALL_CFG);
 			String base = branchInstallConfigurations.get(installCfg.getAbsolutePath());
 			if (base == null) {
-				base = new String(Files.readAllBytes(installCfg.toPath()), StandardCharsets.UTF_8);
+				base = FoundationsCoreUtils.convertStreamToString(new FileInputStream(installCfg));
 				branchInstallConfigurations.put(installCfg.getAbsolutePath(), base);
 			}
 			StringBuilder setup = new StringBuilder();

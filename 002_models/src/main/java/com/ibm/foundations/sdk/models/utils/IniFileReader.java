@@ -2,10 +2,12 @@ package com.ibm.foundations.sdk.models.utils;
 
 import com.ibm.foundations.sdk.models.FoundationsModelsPlugin;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +40,12 @@ public class IniFileReader {
 		if (!file.isFile()) {
 			return;
 		}
+		BufferedReader reader = null;
 		try {
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
 			IniFileSection section = null;
-			for (String text : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+			String text;
+			while ((text = reader.readLine()) != null) {
 				String trimmed = text.trim();
 				if (trimmed.length() == 0) {
 					fileLines.add(new IniFileLine(text, IniFileLine.LineType.BLANK, null));
@@ -61,6 +66,13 @@ public class IniFileReader {
 			}
 		} catch (IOException e) {
 			FoundationsModelsPlugin.getDefault().logException(e);
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
