@@ -124,16 +124,20 @@ public class FoundationsCoreUtils {
 		OutputStream out = null;
 		try {
 			out = new FileOutputStream(target);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
+			copy(in, out);
 		} finally {
 			in.close();
 			if (out != null) {
 				out.close();
 			}
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int count;
+		while ((count = in.read(buffer)) > 0) {
+			out.write(buffer, 0, count);
 		}
 	}
 
@@ -209,11 +213,7 @@ public class FoundationsCoreUtils {
 	public static String convertStreamToString(InputStream in) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) > 0) {
-				out.write(buffer, 0, count);
-			}
+			copy(in, out);
 			return new String(out.toByteArray(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			FoundationsCorePlugin.getDefault().logException(e);

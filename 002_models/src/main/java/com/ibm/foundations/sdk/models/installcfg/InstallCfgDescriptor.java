@@ -138,8 +138,9 @@ public class InstallCfgDescriptor {
 			boolean copyInstallIntoProject, boolean copyUninstallIntoProject, boolean copyInstallIntoPackage, boolean copyUninstallIntoPackage,
 			String packageDir) {
 		try {
-			handleConfigurationFile(INSTALL_CFG, generateInstall ? getInstallConfiguration(false) : null,
-					generateInstall ? getInstallConfiguration(ignoreLicenses) : null, copyInstallIntoProject, copyInstallIntoPackage, packageDir);
+			String install = generateInstall ? getInstallConfiguration(false) : null;
+			handleConfigurationFile(INSTALL_CFG, install, generateInstall && ignoreLicenses ? getInstallConfiguration(true) : install,
+					copyInstallIntoProject, copyInstallIntoPackage, packageDir);
 			monitor.worked(50);
 			String uninstall = generateUninstall ? getUninstallConfiguration() : null;
 			handleConfigurationFile(UNINSTALL_CFG, uninstall, uninstall, copyUninstallIntoProject, copyUninstallIntoPackage, packageDir);
