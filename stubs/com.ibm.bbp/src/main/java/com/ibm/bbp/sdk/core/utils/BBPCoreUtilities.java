@@ -398,6 +398,20 @@ public class BBPCoreUtilities {
 	}
 
 	/**
+	 * Runs the update as {@link #runInUiThread(Runnable)} does, unless the control is disposed by
+	 * then.
+	 */
+	public static void runInUiThread(final Control control, final Runnable update) {
+		runInUiThread(new Runnable() {
+			public void run() {
+				if (!control.isDisposed()) {
+					update.run();
+				}
+			}
+		});
+	}
+
+	/**
 	 * Enables or disables the composite and every control in it.
 	 */
 	public static void enableComposite(Composite composite, boolean enabled) {

@@ -19,7 +19,6 @@ import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Text;
 
@@ -46,7 +45,7 @@ public class FEFModelBinder {
 		});
 		final IContentChangeListener contentListener = new IContentChangeListener() {
 			public void handleContentChange(ContentChangeEvent event) {
-				onUiThread(text, new Runnable() {
+				BBPCoreUtilities.runInUiThread(text, new Runnable() {
 					public void run() {
 						if (!text.getText().equals(valueOf(model))) {
 							updating[0] = true;
@@ -59,7 +58,7 @@ public class FEFModelBinder {
 		};
 		final IValidationChangeListener validationListener = new IValidationChangeListener() {
 			public void handleValidationChange(ValidationChangeEvent event) {
-				onUiThread(text, new Runnable() {
+				BBPCoreUtilities.runInUiThread(text, new Runnable() {
 					public void run() {
 						composite.showError(model.getErrorMessage());
 					}
@@ -98,17 +97,17 @@ public class FEFModelBinder {
 		};
 		final IListChangeListener listListener = new IListChangeListener() {
 			public void handleListChange(ListChangeEvent event) {
-				onUiThread(list, refresh);
+				BBPCoreUtilities.runInUiThread(list, refresh);
 			}
 		};
 		final IContentChangeListener contentListener = new IContentChangeListener() {
 			public void handleContentChange(ContentChangeEvent event) {
-				onUiThread(list, refresh);
+				BBPCoreUtilities.runInUiThread(list, refresh);
 			}
 		};
 		final IValidationChangeListener validationListener = new IValidationChangeListener() {
 			public void handleValidationChange(ValidationChangeEvent event) {
-				onUiThread(list, refresh);
+				BBPCoreUtilities.runInUiThread(list, refresh);
 			}
 		};
 		model.addListChangeListener(listListener);
@@ -127,18 +126,5 @@ public class FEFModelBinder {
 	private static String valueOf(AbstractModel model) {
 		Object value = model.getValue();
 		return value == null ? "" : value.toString(); //$NON-NLS-1$
-	}
-
-	/**
-	 * Runs the update now on the UI thread, or later from another thread; not on a disposed widget.
-	 */
-	private static void onUiThread(final Control control, final Runnable update) {
-		BBPCoreUtilities.runInUiThread(new Runnable() {
-			public void run() {
-				if (!control.isDisposed()) {
-					update.run();
-				}
-			}
-		});
 	}
 }

@@ -90,11 +90,9 @@ public abstract class AbstractTranslationPage extends BBPEditorPage {
 		});
 		final IValidationChangeListener validationListener = new IValidationChangeListener() {
 			public void handleValidationChange(ValidationChangeEvent event) {
-				BBPCoreUtilities.runInUiThread(new Runnable() {
+				BBPCoreUtilities.runInUiThread(table, new Runnable() {
 					public void run() {
-						if (!table.isDisposed()) {
-							refresh();
-						}
+						refresh();
 					}
 				});
 			}
