@@ -32,7 +32,8 @@ import org.junit.Test;
  * J11: a server registered on the primary Domino server stand-in, reached as the host localhost
  * (the certifier password passed encrypted) after a wrong password was refused on this computer, and the server's ID file and the names.nsf and
  * admin4.nsf replicas brought into the project, the Branch servers page showing it registered;
- * then names.nsf imported again and the server shown changed since its registration once edited.
+ * then names.nsf imported again, the server shown changed since its registration once edited, and
+ * registered again.
  */
 public class BranchServerConfigTest {
 
@@ -101,6 +102,19 @@ public class BranchServerConfigTest {
 		DominoTopologyServerModel server = branch.getDominoTopologyModel().getAllServerChildren().get(0);
 		server.setTitle("Branch One"); //$NON-NLS-1$
 		TestProjects.waitForModelUpdates();
-		assertTrue(servers.getSelection()[0].getText().endsWith("(" + FoundationsModelsPlugin.getResourceString("serverChangedSinceLastRegistration") + ")")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String changed = "(" + FoundationsModelsPlugin.getResourceString("serverChangedSinceLastRegistration") + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertTrue(servers.getSelection()[0].getText().endsWith(changed));
+
+		// Registered again, then edited again.
+		RemoteTestSupport.answer(shell -> {
+			RemoteTestSupport.selectItem(find(shell, Tree.class, 0), DominoTopologyServerModel.class);
+			finish(shell);
+		}, OK);
+		activate(page.getControl(), 0);
+		TestProjects.waitForModelUpdates();
+		assertEquals("CN=srv1 (Registered with primary server)", servers.getSelection()[0].getText()); //$NON-NLS-1$
+		server.setTitle("Branch 1"); //$NON-NLS-1$
+		TestProjects.waitForModelUpdates();
+		assertTrue(servers.getSelection()[0].getText().endsWith(changed));
 	}
 }

@@ -475,9 +475,11 @@ public abstract class AbstractModel {
 	}
 
 	/**
-	 * Tells this model's content listeners, then the ancestors' ones.
+	 * Forgets this model's result, since its check may read the changed content, and tells this
+	 * model's content listeners, then the ancestors' ones.
 	 */
 	public void handleContentChange(ContentChangeEvent event) {
+		checked = false;
 		if (event == null) {
 			event = new ContentChangeEvent(this);
 		}
