@@ -24,7 +24,7 @@ import org.junit.Test;
 
 /**
  * J3: bbp/BBP.xml opens in the BBP editor with the Foundations pages; an edit marks it dirty and
- * Save writes foundations/foundations.xml.
+ * Save writes foundations/foundations.xml; an edit closed without saving is dropped.
  */
 public class FoundationsEditorTest {
 
@@ -62,5 +62,15 @@ public class FoundationsEditorTest {
 		assertFalse(editor.isDirty());
 		String saved = new String(Files.readAllBytes(project.getFile("foundations/foundations.xml").getLocation().toFile().toPath()), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(saved, saved.contains("<appname>Edited App</appname>")); //$NON-NLS-1$
+
+		// Closed with "Don't Save": the change is dropped, and opened again the saved name shows.
+		FoundationsTestProjects.find(basics.getPage().getControl(), Text.class, 0).setText("Discarded App"); //$NON-NLS-1$
+		assertTrue(page.closeEditor(editor, false));
+		assertEquals("Edited App", TestProjects.getFoundationsModel(project).getAppName()); //$NON-NLS-1$
+		editor = (BBPEditor) IDE.openEditor(page, project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
+		basics = editor.getContextEditor().getAllItems().get(0);
+		editor.getContextEditor().showPage(basics);
+		assertEquals("Edited App", FoundationsTestProjects.find(basics.getPage().getControl(), Text.class, 0).getText()); //$NON-NLS-1$
+		assertFalse(editor.isDirty());
 	}
 }

@@ -2,6 +2,7 @@
 package com.ibm.bbp.sdk.ui.editor;
 
 import com.ibm.bbp.sdk.ui.BBPUiPlugin;
+import com.ibm.eec.fef.core.models.ModelRegistry;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -122,6 +123,18 @@ public class BBPEditor extends EditorPart {
 			this.dirty = dirty;
 			firePropertyChange(PROP_DIRTY);
 		}
+	}
+
+	/**
+	 * Closed with unsaved changes, the models of the project read their files again, so that the
+	 * changes are dropped.
+	 */
+	@Override
+	public void dispose() {
+		if (dirty) {
+			ModelRegistry.readModelsAgain(((IFileEditorInput) getEditorInput()).getFile().getProject());
+		}
+		super.dispose();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IResourceDelta;
@@ -165,6 +166,18 @@ public class ModelRegistry {
 	 */
 	public static synchronized void setLastRead(IFile file) {
 		lastRead.put(file, file.getModificationStamp());
+	}
+
+	/**
+	 * Reads the files of the project's models again, e.g. when an editor is closed without saving
+	 * its changes to them.
+	 */
+	public static synchronized void readModelsAgain(IProject project) {
+		for (IFile file : new ArrayList<IFile>(models.keySet())) {
+			if (file.getProject().equals(project)) {
+				populate(file, models.get(file));
+			}
+		}
 	}
 
 	/**
