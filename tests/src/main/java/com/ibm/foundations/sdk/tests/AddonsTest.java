@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.AddonPartsModel;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
-import com.ibm.foundations.sdk.ui.actions.FoundationsExportWizardAction;
 import com.ibm.foundations.sdk.ui.pages.AddonComponentPage;
 import com.ibm.foundations.sdk.ui.pages.CustomNvsPage;
 
@@ -73,7 +72,7 @@ public class AddonsTest {
 		assertTrue(xml, xml.contains("<NvsId>com.ibm.foundations.sdk.nvs.nvs210</NvsId>") && xml.contains("<ComponentId>Tool</ComponentId>")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		File dir = Files.createTempDirectory("j7").toFile(); //$NON-NLS-1$
-		String message = export(dir);
+		String message = ExportWizardsTest.export(dir);
 		assertTrue(message, message.contains(dir + "/sampleapp_1.0.0.0.pkg.zip")); //$NON-NLS-1$
 		Map<String, String> zip = ExportTest.readZip(new File(dir, "sampleapp_1.0.0.0.pkg.zip")); //$NON-NLS-1$
 		String wvauto2 = zip.get("sampleapp_1.0.0.0.pkg/wvauto2.ini"); //$NON-NLS-1$
@@ -133,24 +132,5 @@ public class AddonsTest {
 		});
 		click(find(page.getControl(), Button.class, "Edit...")); //$NON-NLS-1$
 		assertEquals("", addons.getCadkTeam()); //$NON-NLS-1$
-	}
-
-	/**
-	 * Runs the export action into the folder.
-	 * 
-	 * @return the text of the dialog that ends it
-	 */
-	static String export(File dir) {
-		final String[] message = new String[1];
-		onDialog(WizardDialog.class, dialog -> {
-			FoundationsTestProjects.find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
-			onDialog(MessageDialog.class, done -> {
-				message[0] = FoundationsTestProjects.labels(done.getShell());
-				press(done, IDialogConstants.OK_LABEL);
-			});
-			press(dialog, IDialogConstants.FINISH_LABEL);
-		});
-		new FoundationsExportWizardAction().run();
-		return message[0];
 	}
 }

@@ -74,26 +74,18 @@ public class ExportWizardsTest {
 	}
 
 	/**
-	 * Exports into the folder for the servers through the export action.
+	 * Exports into the folder through the export action, for the servers when there are any (on
+	 * the wizard's branch server page).
 	 * 
 	 * @return the text of the dialog that ends it
 	 */
-	private static String export(File dir, String... servers) {
+	static String export(File dir, String... servers) {
 		final String[] message = new String[1];
 		onDialog(WizardDialog.class, dialog -> {
 			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
-			press(dialog, IDialogConstants.NEXT_LABEL);
-			Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class, null);
-			for (String server : servers) {
-				for (TreeItem item : tree.getItems()[0].getItems()) {
-					if (item.getText().startsWith("CN=" + server)) { //$NON-NLS-1$
-						item.setChecked(true);
-						Event event = new Event();
-						event.item = item;
-						event.detail = SWT.CHECK;
-						tree.notifyListeners(SWT.Selection, event);
-					}
-				}
+			if (servers.length > 0) {
+				press(dialog, IDialogConstants.NEXT_LABEL);
+				checkServers(find(dialog.getCurrentPage().getControl(), Tree.class, null), servers);
 			}
 			onDialog(MessageDialog.class, done -> {
 				message[0] = FoundationsTestProjects.labels(done.getShell());
@@ -103,6 +95,20 @@ public class ExportWizardsTest {
 		});
 		new FoundationsExportWizardAction().run();
 		return message[0];
+	}
+
+	private static void checkServers(Tree tree, String... servers) {
+		for (String server : servers) {
+			for (TreeItem item : tree.getItems()[0].getItems()) {
+				if (item.getText().startsWith("CN=" + server)) { //$NON-NLS-1$
+					item.setChecked(true);
+					Event event = new Event();
+					event.item = item;
+					event.detail = SWT.CHECK;
+					tree.notifyListeners(SWT.Selection, event);
+				}
+			}
+		}
 	}
 
 	/**
