@@ -17,10 +17,13 @@ import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
 import com.ibm.foundations.sdk.ui.pages.BranchServerPage;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -46,6 +49,16 @@ public class BranchServersTest {
 		return ((WizardDialog) shell.getData()).getCurrentPage().getMessage();
 	}
 
+	/**
+	 * @return whether the certifier's path fields and browse buttons can be used: the primary
+	 *         server's field, the local field, then their browse buttons
+	 */
+	private static String idFileWidgets(Shell shell) {
+		Group group = find(shell, Group.class, 0);
+		return Arrays.asList(find(group, Text.class, 0).isEnabled(), find(group, Text.class, 1).isEnabled(),
+				find(group, Button.class, 1).isEnabled(), find(group, Button.class, 3).isEnabled()).toString();
+	}
+
 	private static String f(String key) {
 		return FoundationsUiPlugin.getResourceString(key);
 	}
@@ -60,10 +73,13 @@ public class BranchServersTest {
 		IProject project = RemoteTestSupport.branchProject("J10Project", domino + "/data", ""); //$NON-NLS-1$
 		BranchServerPage page = RemoteTestSupport.showPage(BranchServerPage.class);
 		final String[] messages = new String[2];
+		final String[] idFileWidgets = new String[2];
 		List<String> texts = RemoteTestSupport.answer(shell -> {
 			press(shell, BBPUiPlugin.getResourceString("add")); //$NON-NLS-1$
 			press(shell, f("addBranchServersPage.selectCertifier")); //$NON-NLS-1$
+			idFileWidgets[0] = idFileWidgets(shell);
 			press(shell, f("certifierInfoComposite.idFromFileSystem")); //$NON-NLS-1$
+			idFileWidgets[1] = idFileWidgets(shell);
 			press(shell, BBPUiPlugin.getResourceString("browse"), 1); //$NON-NLS-1$
 			find(shell, Text.class, -2).setText("certpass"); //$NON-NLS-1$
 			finish(shell);
@@ -85,6 +101,10 @@ public class BranchServersTest {
 		assertEquals(texts.toString(), 5, texts.size());
 		assertEquals(f("editBranchServersPage.specifyServerShortNameMsg"), messages[0]); //$NON-NLS-1$
 		assertEquals(f("editBranchServersPage.importServerIdFile"), messages[1]); //$NON-NLS-1$
+		// With a certifier chosen, the path fields stay read-only and only the browse button beside
+		// the selected radio can be used.
+		assertEquals("[false, false, true, false]", idFileWidgets[0]); //$NON-NLS-1$
+		assertEquals("[false, false, false, true]", idFileWidgets[1]); //$NON-NLS-1$
 
 		String xml = TestProjects.read(project, "foundations/foundations.xml"); //$NON-NLS-1$
 		assertTrue(xml, xml.contains("<ShortName>srv1</ShortName>") && xml.contains("<Title>Branch 1</Title>")); //$NON-NLS-1$ //$NON-NLS-2$

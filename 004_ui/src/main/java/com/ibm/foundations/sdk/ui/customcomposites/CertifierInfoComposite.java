@@ -436,12 +436,18 @@ public class CertifierInfoComposite {
 	}
 
 	/**
-	 * Enable the contents of the composite.
+	 * Enable the contents of the composite. The path fields stay disabled, and only the browse
+	 * button beside the selected radio is enabled.
 	 * 
 	 * @param enabled
 	 */
 	public void setEnabled(boolean enabled) {
 		BBPCoreUtilities.enableComposite(getParent(), enabled);
+		primaryServerField.setEnabled(false);
+		localFileField.setEnabled(false);
+		if (enabled) {
+			updateIdFileWidgetEnablement();
+		}
 	}
 
 	private void fireValidationChangedEvent(IStatus status) {
