@@ -113,6 +113,19 @@ public class BranchServersTest {
 		BranchPartModel branch = RemoteTestSupport.branchPart(project);
 		assertEquals("certpass", new String(branch.getPasswordVault().getPassword("foundations_branch/O=Acme"))); //$NON-NLS-1$ //$NON-NLS-2$
 
+		// Choosing again the certifier now stored on this computer moves the browse button with the
+		// radio.
+		RemoteTestSupport.answer(shell -> {
+			press(shell, f("addBranchServersPage.selectCertifier")); //$NON-NLS-1$
+			idFileWidgets[0] = idFileWidgets(shell);
+			shell.close();
+		}, shell -> {
+			find(shell, Text.class, 0).setText("Acme"); //$NON-NLS-1$
+			finish(shell);
+		});
+		press(page.getControl(), f("branchServerPage.addServerButton")); //$NON-NLS-1$
+		assertEquals("[false, false, false, true]", idFileWidgets[0]); //$NON-NLS-1$
+
 		// Edit: a browse for the server's ID file cancelled at the host dialog, a new title and a
 		// new certifier password.
 		Tree tree = find(page.getControl(), Tree.class, 0);

@@ -307,6 +307,7 @@ public class CertifierInfoComposite {
 			public void propertyChange(PropertyChangeEvent evt) {
 				primaryServerButton.setSelection(!getCertifierInfo().isLocal());
 				localSystemButton.setSelection(getCertifierInfo().isLocal());
+				updateIdFileWidgetEnablement();
 			}
 		};
 
