@@ -199,50 +199,55 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 
 					//			copy the NVS image
 					ZipInputStream zis = new ZipInputStream(contribution.getNvsImageInputStream());
+					try {
 
-					ZipEntry entry = null;
-					final int BUFFER = 4096;
-					byte [] buffer = new byte[BUFFER];
+						ZipEntry entry = null;
+						final int BUFFER = 4096;
+						byte [] buffer = new byte[BUFFER];
 					
-					// Extract the contents of the default NVS
-					while( (entry = zis.getNextEntry()) != null) {
-						String entryName = entry.getName();
-						// Only the first path segment is dropped, and the leading slash is kept.
-						// For example, "img/Files/a.txt" becomes "/Files/a.txt" under the temp
-						// path.
-						int slashIndex = entryName.indexOf("/"); //$NON-NLS-$
-						if (slashIndex != -1) {
-							entryName = entry.getName().substring(slashIndex);
-						}
-						File targetFile = new File(getTempPath().getAbsolutePath() + "/" + entryName); //$NON-NLS-$
+						// Extract the contents of the default NVS
+						while( (entry = zis.getNextEntry()) != null) {
+							String entryName = entry.getName();
+							// Only the first path segment is dropped, and the leading slash is kept.
+							// For example, "img/Files/a.txt" becomes "/Files/a.txt" under the temp
+							// path.
+							int slashIndex = entryName.indexOf("/"); //$NON-NLS-$
+							if (slashIndex != -1) {
+								entryName = entry.getName().substring(slashIndex);
+							}
+							File targetFile = new File(getTempPath().getAbsolutePath() + "/" + entryName); //$NON-NLS-$
 						
-						// Skip entries that would resolve outside of the export directory
-						if (!isInsideDirectory(getTempPath(), targetFile)) {
-							continue;
-						}
+							// Skip entries that would resolve outside of the export directory
+							if (!isInsideDirectory(getTempPath(), targetFile)) {
+								continue;
+							}
 						
-						if (entry.isDirectory()) {
-							// Create the directory
-							targetFile.mkdirs();
-						}
-						else {
-							// Write the file if it doesn't exist yet, creating its parent directories
-							if (!targetFile.exists()) {
-								targetFile.getParentFile().mkdirs();
+							if (entry.isDirectory()) {
+								// Create the directory
+								targetFile.mkdirs();
+							}
+							else {
+								// Write the file if it doesn't exist yet, creating its parent directories
+								if (!targetFile.exists()) {
+									targetFile.getParentFile().mkdirs();
 								
-								FileOutputStream out = new FileOutputStream(targetFile);
-
-								int byteCount = 0;
-								// read stops at the end of the current entry, so only that entry's
-								// bytes are written.
-								while((byteCount = zis.read(buffer)) > 0) {
-									out.write(buffer, 0, byteCount);
+									FileOutputStream out = new FileOutputStream(targetFile);
+									try {
+										int byteCount = 0;
+										// read stops at the end of the current entry, so only that entry's
+										// bytes are written.
+										while((byteCount = zis.read(buffer)) > 0) {
+											out.write(buffer, 0, byteCount);
+										}
+									} finally {
+										out.close();
+									}
 								}
-								out.close();
 							}
 						}
+					} finally {
+						zis.close();
 					}
-					zis.close();
 					
 					// Copy the nvs_config script
 					FoundationsCoreUtils.copyFile(contribution.getConfigurationScript(),
@@ -344,7 +349,12 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 				Properties satVersionProperties = new Properties();
 				// The SAT version is read from the properties file shipped in the core bundle, not
 				// from the project.
-				satVersionProperties.load(FileLocator.openStream(Platform.getBundle("com.ibm.foundations.sdk.core"), new Path("export/" + FOUNDATIONS_ADDON_EXPORT_SOURCE_DIR + "/sat_version.properties"), false)); //$NON-NLS-$
+				InputStream satVersionStream = FileLocator.openStream(Platform.getBundle("com.ibm.foundations.sdk.core"), new Path("export/" + FOUNDATIONS_ADDON_EXPORT_SOURCE_DIR + "/sat_version.properties"), false); //$NON-NLS-$
+				try {
+					satVersionProperties.load(satVersionStream);
+				} finally {
+					satVersionStream.close();
+				}
 				String satVersion = satVersionProperties.getProperty("sat.version"); //$NON-NLS-$
 				contents = contents.replaceFirst("my \\$SAT_VERSION=", Matcher.quoteReplacement("my $SAT_VERSION=\"" + satVersion + "\";"));  //$NON-NLS-$ //$NON-NLS-$
 
@@ -360,8 +370,11 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 				BeanUtils.WriteFile(file, contents, false);
 				
 				FileOutputStream outputStream = new FileOutputStream(new File(getTempPath().getAbsolutePath() + "/" + FOUNDATIONS_ADDON_EXPORT_SOURCE_DIR, "component_versions.properties")); //$NON-NLS-$
-				componentVersions.store(outputStream, null);
-				outputStream.close();
+				try {
+					componentVersions.store(outputStream, null);
+				} finally {
+					outputStream.close();
+				}
 				
 				// Create addon_types.properties with each team's add-on type and whether it has components
 				Properties addonTypes = new Properties();
@@ -662,6 +675,8 @@ public class FoundationsAddonExporter extends FoundationsExporter {
 			rc[0] = builder.doBuild();
 			if (rc[0] == 900) // 900 is treated as success
 				rc[0] = 0;
+			if (rc[0] != 0)
+				success = false;
 
 			IFolder mediaJarsFolder = getBbpSolutionModel().getMediaJarsFolder();
 			String deploymentPackageOutputLocation = outputDirectory + "/" + FOUNDATIONS_ADDON_EXPORT_SOURCE_DIR + "/" + teamName; 
