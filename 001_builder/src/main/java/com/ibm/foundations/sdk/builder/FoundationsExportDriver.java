@@ -73,6 +73,7 @@ public class FoundationsExportDriver
 	{
 
 		ExportStatus exportStatus = new ExportStatus();
+		File tempSubDirectory = null;
 
 		try
 		{
@@ -80,7 +81,7 @@ public class FoundationsExportDriver
 			// addon and start/branch, then 150 at the end.
 			monitor.beginTask("", 1000);
 
-			File tempSubDirectory =
+			tempSubDirectory =
 			        new File(BBPCoreUtilities.getUniqueTempDir(), FoundationModelUtils
 			                .getExportName(foundationsModel));
 			tempSubDirectory.mkdirs();
@@ -336,15 +337,20 @@ public class FoundationsExportDriver
 					}
 				}
 			}
-			// The unique temp directory is removed even when the monitor was cancelled.
-			BBPCoreUtilities.removeDir(tempSubDirectory.getParent());
-
 			monitor.worked(150);
 		}
 		catch (Exception e)
 		{
 			FoundationsBuilderPlugin.getDefault().logException(e);
 			exportStatus.ok = false;
+		}
+		finally
+		{
+			// The unique temp directory is removed even when the monitor was cancelled.
+			if (tempSubDirectory != null)
+			{
+				BBPCoreUtilities.removeDir(tempSubDirectory.getParent());
+			}
 		}
 
 		return exportStatus;
@@ -418,9 +424,9 @@ public class FoundationsExportDriver
                                                                         pathname.getName())),
                                         pathname.length(), monitor);
                             } catch (Exception e1) {
-                            	// Copy failures are logged only; exportStatus.ok is not changed by
-                            	// them.
+                            	// Copy failures are logged and mark the export as failed.
                             	FoundationsBuilderPlugin.getDefault().logException(e1);
+                            	exportStatus.ok = false;
                             	
                             }
 						}

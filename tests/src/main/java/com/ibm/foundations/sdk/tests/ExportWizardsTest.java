@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.foundations.sdk.builder.FoundationsBuilderPlugin;
 import com.ibm.foundations.sdk.core.FoundationsCoreUtils;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.MessageDialogWithToggle;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -113,7 +115,8 @@ public class ExportWizardsTest {
 
 	/**
 	 * The local test deployment refuses a folder that does not exist, then copies the package tree
-	 * (not a zip) into the folder given, marked as a test.
+	 * (not a zip) into the folder given, marked as a test; into a kept package where a file cannot
+	 * be written it reports the failure.
 	 */
 	@Test
 	public void localTestDeployment() throws Exception {
@@ -137,5 +140,26 @@ public class ExportWizardsTest {
 		assertTrue(new File(dir, PKG + "/wvauto2.ini").isFile()); //$NON-NLS-1$
 		assertFalse(new File(dir, "sampleapp_1.0.0.0.pkg.zip").exists()); //$NON-NLS-1$
 		assertFalse(new File(dir, "missing").exists()); //$NON-NLS-1$
+
+		File ini = new File(dir, PKG + "/wvauto2.ini"); //$NON-NLS-1$
+		ini.delete();
+		new File(ini, "folder").mkdirs(); //$NON-NLS-1$
+		final String[] message = new String[1];
+		onDialog(WizardDialog.class, dialog -> {
+			click(find(dialog.getShell(), Button.class, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeLocal"))); //$NON-NLS-1$
+			press(dialog, IDialogConstants.NEXT_LABEL);
+			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
+			onDialog(MessageDialogWithToggle.class, keep -> {
+				onDialog(MessageDialog.class, done -> {
+					message[0] = FoundationsTestProjects.labels(done.getShell());
+					press(done, IDialogConstants.OK_LABEL);
+				});
+				press(keep, IDialogConstants.NO_LABEL);
+			});
+			press(dialog, IDialogConstants.FINISH_LABEL);
+			dialog.close();
+		});
+		new FoundationsTestDeploymentAction().run();
+		assertTrue(message[0], message[0].contains(BBPUiPlugin.getResourceString("testDeploymentWizard.transferError"))); //$NON-NLS-1$
 	}
 }
