@@ -439,12 +439,12 @@ public class GenerateEmailText {
 			encodings.put("zh_TW", "big5"); //Chinese (traditional) //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("tr", "ISO-8859-9"); //Turkish //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("pl", "ISO-8859-2"); //Polish //$NON-NLS-1$ //$NON-NLS-2$
-			encodings.put("cs", "ISO-8859-1"); //Czech //$NON-NLS-1$ //$NON-NLS-2$
+			encodings.put("cs", "ISO-8859-2"); //Czech //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("da", "ISO-8859-1"); //Danish //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("nl", "ISO-8859-1"); //Dutch //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("fi", "ISO-8859-1"); //Finnish //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("el", "ISO-8859-7"); //Greek //$NON-NLS-1$ //$NON-NLS-2$
-			encodings.put("hu", "ISO-8859-1"); //Hungarian //$NON-NLS-1$ //$NON-NLS-2$
+			encodings.put("hu", "ISO-8859-2"); //Hungarian //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("no", "ISO-8859-1"); //Norwegian //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("pt", "ISO-8859-1"); //Portuguese //$NON-NLS-1$ //$NON-NLS-2$
 			encodings.put("ru", "ISO-8859-5"); //Russian //$NON-NLS-1$ //$NON-NLS-2$
