@@ -150,13 +150,16 @@ public class FoundationModelUtils {
         // Change tracking for the file is switched off during the write and restored afterwards,
         // so the save is not picked up as a change to the file.
         ModelRegistry.setIgnoreChanges(foundationsModel.getFile(), true);
-        String text = DOMHandler.writeDOM((Document) foundationsModel.getNode());
-        // getBytes() uses the platform default charset. IFile.FORCE writes even if the workspace
-        // is out of sync with the file system.
-        foundationsModel.getFile().setContents( new ByteArrayInputStream(text.getBytes()), IFile.FORCE, null);
-        // Records the read time before change tracking is switched back on.
-        ModelRegistry.setLastRead(foundationsModel.getFile());
-        ModelRegistry.setIgnoreChanges(foundationsModel.getFile(), false);
+        try {
+          String text = DOMHandler.writeDOM((Document) foundationsModel.getNode());
+          // getBytes() uses the platform default charset. IFile.FORCE writes even if the workspace
+          // is out of sync with the file system.
+          foundationsModel.getFile().setContents( new ByteArrayInputStream(text.getBytes()), IFile.FORCE, null);
+          // Records the read time before change tracking is switched back on.
+          ModelRegistry.setLastRead(foundationsModel.getFile());
+        } finally {
+          ModelRegistry.setIgnoreChanges(foundationsModel.getFile(), false);
+        }
         foundationsModel.notifySaveListeners();
       }
     } catch (CoreException e) {
