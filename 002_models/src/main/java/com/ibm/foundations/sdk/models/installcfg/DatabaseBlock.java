@@ -69,6 +69,8 @@ public class DatabaseBlock implements IBlock {
 		
 		if(this.shouldEnforceAcl()){
 			enforceAclLine = new GenericEntryLine("EnforceACL =", Boolean.toString(true));
+		} else {
+			enforceAclLine = null;
 		}
 		return enforceAclLine;
 	}
