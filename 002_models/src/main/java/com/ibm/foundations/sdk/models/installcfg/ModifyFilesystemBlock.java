@@ -38,9 +38,9 @@ public class ModifyFilesystemBlock implements IBlock {
 
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		// The whole section depends on filesFromSubDir. If that map is null, the base-dir files
-		// and directories are dropped as well and the result is "".
-		if (getFilesFromSubDir() != null) {
+		// The section is written when any of the sub-dir files, base-dir files or directories
+		// is given. If all of them are null, the result is "".
+		if (getFilesFromSubDir() != null || getFilesFromBaseDir() != null || getDirectoriesToRemove() != null) {
 			sb.append(formatLineWithInitialSpace("<ModifyFilesystem>\n"));
 			// noshadow=true is written only when backups are turned off.
 			if (!isCreateBackup()) {
