@@ -211,6 +211,12 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 		}
 	};
 
+	private IContentChangeListener bundleChangeListener = new IContentChangeListener(){
+		public void handleContentChange(ContentChangeEvent event) {
+			notifyBundleChange();
+		}
+	};
+
 	
 	/**
 	 * Sets up the model heirarchy after the model is made active.
@@ -323,12 +329,9 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 			// remove the default language from the translation languages
 			getTranslationLanguagesModel().removeChild("list", getTranslationLanguagesModel().getLanguageModel((String)getProductInfoModel().getDefaultLanguageModel().getValue()));
 			
+			// The same listener is added on every setup, so each model holds it once.
 			for (AbstractModel propModel : getPropertiesModels()) {
-				propModel.addContentChangeListener(new IContentChangeListener(){
-					public void handleContentChange(ContentChangeEvent event) {
-						notifyBundleChange();
-					}
-				});
+				propModel.addContentChangeListener(bundleChangeListener);
 			}
 			
 			
