@@ -123,12 +123,12 @@ public class GroupModel extends AbstractModel {
   private boolean isKeyTaken(String key) {
     boolean taken = false;
     
-    // The parent must be a GroupsModel, or this cast throws ClassCastException. Every group in the
-    // list is checked, including this one.
+    // The parent must be a GroupsModel, or this cast throws ClassCastException. Every other group in
+    // the list is checked; this group's own key does not count as taken.
     GroupsModel parentModel = (GroupsModel) getParentModel();
     List<GroupModel> groups = parentModel.getGroupModels();
     for (GroupModel group : groups) {
-      if (group.getFullNameKey().equalsIgnoreCase(key)) {
+      if (group != this && group.getFullNameKey().equalsIgnoreCase(key)) {
         taken = true;
         break;
       }
