@@ -50,7 +50,7 @@ public class LanguageModel extends AbstractTranslationLanguageModel
 				{
 					if (getTranslatedBundle() == null)
 					{
-						String bundleMissingError = BBPModelsPlugin.getResourceString(BBPModelsPlugin.getResourceString("missingBundle"));
+						String bundleMissingError = BBPModelsPlugin.getResourceString("missingBundle");
 						setErrorMessage(bundleMissingError);
 						valid = false;
 						setSeverity(0);
