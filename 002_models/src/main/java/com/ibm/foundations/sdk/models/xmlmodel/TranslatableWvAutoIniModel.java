@@ -15,6 +15,7 @@ public class TranslatableWvAutoIniModel extends AbstractModel {
 	
 	WvAutoIniModel wvautoIniModel;
 	NodelessPropertiesModel nodelessPropertiesModel;
+	private IContentChangeListener wvautoIniListener;
 	
 	public TranslatableWvAutoIniModel(WvAutoIniModel wvautoIniModel, NodelessPropertiesModel nodelessPropertiesModel) {
 		this.wvautoIniModel = wvautoIniModel;
@@ -41,13 +42,16 @@ public class TranslatableWvAutoIniModel extends AbstractModel {
 	@Override
 	protected void setupModel() {
 		
-		// Edits made directly on the WvAutoIni model are copied to the properties value. Each
-		// setupModel call adds another listener.
-		wvautoIniModel.addContentChangeListener(new IContentChangeListener() {
-			public void handleContentChange(ContentChangeEvent event) {
-				nodelessPropertiesModel.setValue(wvautoIniModel.getValue());
-			}
-        });
+		// Edits made directly on the WvAutoIni model are copied to the properties value. The
+		// listener is added only once.
+		if (wvautoIniListener == null) {
+			wvautoIniListener = new IContentChangeListener() {
+				public void handleContentChange(ContentChangeEvent event) {
+					nodelessPropertiesModel.setValue(wvautoIniModel.getValue());
+				}
+			};
+			wvautoIniModel.addContentChangeListener(wvautoIniListener);
+		}
 		
 	}
 
