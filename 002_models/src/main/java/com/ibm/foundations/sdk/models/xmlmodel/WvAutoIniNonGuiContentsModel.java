@@ -106,7 +106,7 @@ public class WvAutoIniNonGuiContentsModel extends AbstractModel {
 
 		prnHntr.elementOrder.add(AUTOINSTALL_VERSION);
 		prnHntr.elementOrder.add(MIN_WEAVER_VERSION);
-		prnHntr.elementOrder.add(MIN_WEAVER_VERSION);
+		prnHntr.elementOrder.add(INSTALL);
 
 		return prnHntr;
 
