@@ -251,8 +251,8 @@ public class DominoTopologyModel extends AbstractListModel {
             xml = xml.replaceAll("<WillRegister.*>.*\n", "");
             xml = xml.replaceAll("<RegistrationChecksum.*>.*\n", "");
             xml = xml.replaceAll("<WillRegister.*>.*\n", "");
-            xml = xml.replaceAll("idFile=\".*\"", "");
-            xml = xml.replaceAll("idFileType=\".*\"", "");
+            xml = xml.replaceAll("idFile=\"[^\"]*\"", "");
+            xml = xml.replaceAll("idFileType=\"[^\"]*\"", "");
             crc.update(xml.getBytes());
             checksum = crc.getValue();
         } catch (Exception e) {
