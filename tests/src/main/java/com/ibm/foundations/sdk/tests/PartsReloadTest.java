@@ -30,14 +30,16 @@ public class PartsReloadTest {
 	}
 
 	/**
-	 * A Start part list emptied in the file keeps exactly one part.
+	 * Start parts taken out of the file leave the model, also when comments stand between the rest;
+	 * a Start part list emptied in the file keeps exactly one part.
 	 */
 	@Test
-	public void emptiedStartPartsKeepOnePart() throws Exception {
+	public void removedStartParts() throws Exception {
 		IProject project = TestProjects.createProject("partsEmptied", //$NON-NLS-1$
 				TestProjects.foundationsXml("sampleapp", "<FoundationsStartParts>" + startPart("a") + startPart("b") + startPart("c") + "</FoundationsStartParts>"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 				TestProjects.solutionXml("a", "b", "c")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertEquals(3, TestProjects.getFoundationsModel(project).getPartsModel().getFoundationsStartPartsModel().getChildren("list").size()); //$NON-NLS-1$
+		assertEquals(2, reload(project, "<FoundationsStartParts><!-- a -->" + startPart("a") + "<!-- b -->" + startPart("b") + "</FoundationsStartParts>").getChildren("list").size()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		assertEquals(1, reload(project, "<FoundationsStartParts/>").getChildren("list").size()); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

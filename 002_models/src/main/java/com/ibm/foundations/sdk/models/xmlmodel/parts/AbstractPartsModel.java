@@ -126,6 +126,10 @@ public abstract class AbstractPartsModel<T extends AbstractPartModel> extends Ab
                 }
               }
             }
+            // Remove model children left over when fewer matching elements than models were found.
+            for (int i=index; i<numModels; i++) {
+              getChildren("list").remove(index);
+            }
             for (int i=numModels; i<numForms; i++) {
               Node myNode = elements.item(i);
               if(myNode.getNodeName().equals(getChildElement())) {
