@@ -375,6 +375,7 @@ public class FoundationsUiUtilities
     }
     catch (Exception ex)
     {
+      UiPlugin.logAndOpenError(shell, UiPlugin.getResourceString("error"), ex); //$NON-NLS-1$
       // On an unexpected failure any open remote session is ended, errors from that are ignored,
       // and null is returned.
       if (connector != null && connector.getRemoteAccess() != null)
