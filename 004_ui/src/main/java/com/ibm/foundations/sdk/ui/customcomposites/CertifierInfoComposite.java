@@ -341,10 +341,9 @@ public class CertifierInfoComposite {
 		passwordField.setText(new String(getCertifierInfo().getPassword()));
 		passwordField.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
-				// The password is stored trimmed, so an input of only spaces becomes empty and
-				// fails validation.
+				// The password is stored exactly as typed, spaces included.
 				getCertifierInfo().setPassword(
-						passwordField.getText().trim().toCharArray());
+						passwordField.getText().toCharArray());
 				validate();
 			}
 		});
