@@ -80,6 +80,11 @@ public abstract class AbstractPartComponentPage extends AbstractComponentPage
 		{
 
 			final ISolutionComponent component = solutionModel.getComponentById(componentPart.getComponentId());			
+			if (component == null)
+			{
+				ctr++;
+				continue;
+			}
 			final SolutionComponentComposite componentComposite = new SolutionComponentComposite(this, c, component,
 					getBbpModel(), solutionModel, null, getBbpModel().getBbpAppContext(), getEditor()
 							.getAllEditorContexts(), getContext());
