@@ -133,6 +133,9 @@ public class BranchServerPage extends FoundationsEditorPage
 
             @Override
             public void run() {
+                if (parent.isDisposed() || innerComposite.isDisposed() || BranchServerPage.this.pageInactiveLabel.isDisposed()) {
+                    return;
+                }
                 // See if this is a fix project, if it is - don't allow changes to it
                 FoundationsModel foundationsModel = (FoundationsModel) getEditor().getModelContext().getModel(
                         FoundationsModel.class.getName());
