@@ -261,12 +261,16 @@ public class CreateReplicaDatabasesPart  {
                 // we need to rename the file from "<name>.nsf.tmp" to "<name>.nsf"
                 File databaseFileInProject = new File(getCopyLocalDir(), databaseFileName);
                 // delete this file if it exists so the renamed replica can take its place.
+                boolean isReplaceable = true;
                 if (databaseFileInProject.exists()) {
-                    databaseFileInProject.delete();
+                    isReplaceable = databaseFileInProject.delete();
                 }
                 // For example, "app.nsf.tmp" in copyLocalDir becomes "app.nsf".
-                new File(getCopyLocalDir(), getDatabaseReplicaTemp(databaseFileName)).renameTo(
-                        databaseFileInProject);
+                File replicaInProject = new File(getCopyLocalDir(), getDatabaseReplicaTemp(databaseFileName));
+                if (!isReplaceable || !replicaInProject.renameTo(databaseFileInProject)) {
+                    replicaInProject.delete();
+                    retVal = false;
+                }
                 getMonitor().worked(1);
             } catch (Exception e) {
                 FoundationsUiPlugin.getDefault().logException(e);
