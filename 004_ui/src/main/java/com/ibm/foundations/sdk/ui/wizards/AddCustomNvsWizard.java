@@ -21,6 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.jface.wizard.IWizardPage;
@@ -215,8 +216,10 @@ public class AddCustomNvsWizard extends EasyWizard
       }
       catch (Exception e)
       {
-        // A failed copy is logged only, and the remaining fields are still updated.
+        // A failed copy is logged and shown to the user, and the remaining fields are still updated.
         FoundationsUiPlugin.getDefault().logException(e);
+        Throwable cause = (e instanceof InvocationTargetException) ? ((InvocationTargetException) e).getCause() : e;
+        MessageDialog.openError(getShell(), getWindowTitle(), String.valueOf(cause));
       }
     }
 
