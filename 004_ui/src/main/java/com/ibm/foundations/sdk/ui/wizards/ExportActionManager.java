@@ -308,6 +308,7 @@ public class ExportActionManager implements IHyperlinkListener
                }
                catch(Exception e)
                {
+                  exportStatus.ok = false;
                   FoundationsUiPlugin.getDefault().logException(e);
                }
                // Cancellation is tested before success, so a cancelled run shows an information
@@ -371,12 +372,12 @@ public class ExportActionManager implements IHyperlinkListener
     */
    private void ensureTargetFileIsWriteable(final String file, final ExportStatus exportStatus)
    {
-      // Opening a FileOutputStream creates the file, or truncates an existing one to zero bytes,
+      // Opening a FileOutputStream in append mode creates the file, or leaves an existing one intact,
       // before the export writes it. Any failure marks the status not ok with a "file in use"
       // message.
       try
       {
-         FileOutputStream tempFos = new FileOutputStream(file);
+         FileOutputStream tempFos = new FileOutputStream(file, true);
          tempFos.close();
       }
       catch (Exception e)
