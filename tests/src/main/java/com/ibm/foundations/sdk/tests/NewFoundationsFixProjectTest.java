@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.bbp.sdk.ui.wizards.pages.AbstractNewFixProjectCreationWizardPage;
+import com.ibm.foundations.sdk.models.xmlmodel.FoundationsProductVersionModel;
 import com.ibm.foundations.sdk.ui.wizards.NewFoundationsFixProjectWizard;
 
 import java.io.ByteArrayInputStream;
@@ -42,8 +43,8 @@ public class NewFoundationsFixProjectTest {
 
 	/**
 	 * Only the complete project is offered as base; the fix project copies it with the fix
-	 * natures, the version from the page, the base version in its fix pack information and the
-	 * components' original projects.
+	 * natures, the version from the page, the base version in its fix pack information, the
+	 * components' original projects and the fix's version on a modified component.
 	 */
 	@Test
 	public void fixProjectFromCompleteBase() throws Exception {
@@ -77,6 +78,7 @@ public class NewFoundationsFixProjectTest {
 		String foundations = read(fix, "foundations/foundations.xml"); //$NON-NLS-1$
 		assertTrue(foundations, foundations.contains("<Fix>1</Fix>")); //$NON-NLS-1$
 		assertTrue(foundations, foundations.contains("<OriginalProject>J17Db</OriginalProject>")); //$NON-NLS-1$
+		assertTrue(foundations, foundations.contains("<Version>" + FoundationsProductVersionModel.getWvAutoVersionFormat(1, 0, 0, 1) + "</Version>")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(read(fix, "bbp/BBP.xml").contains("<Fix>1</Fix>")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

@@ -116,8 +116,8 @@ public class NewFoundationsFixProjectWizard extends NewBBPFixProjectWizard {
         // Collate the version and set it for components that have already been modified
 
         FoundationsProductVersionModel versionModel =
-                oldFoundationsModel.getProductVersionModel();
-        // Collated from the base project's four version parts, not the new values set just above.
+                newFoundationsModel.getProductVersionModel();
+        // Collated from the four version parts set just above on the new project's model.
         // Each part must parse as an integer, or NumberFormatException ends the finish.
         String newVersion =
                 FoundationsProductVersionModel
