@@ -83,8 +83,13 @@ public class ExportWizardsTest {
 	 */
 	static String export(File dir, String... servers) {
 		final String[] message = new String[1];
+		final boolean[] completeWhenEmpty = new boolean[1];
 		onDialog(WizardDialog.class, dialog -> {
-			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
+			// An emptied folder field leaves the page incomplete, even with an earlier folder stored.
+			Text folder = find(dialog.getCurrentPage().getControl(), Text.class, 0);
+			folder.setText(""); //$NON-NLS-1$
+			completeWhenEmpty[0] = dialog.getCurrentPage().isPageComplete();
+			folder.setText(dir.getPath());
 			if (servers.length > 0) {
 				press(dialog, IDialogConstants.NEXT_LABEL);
 				checkServers(find(dialog.getCurrentPage().getControl(), Tree.class, null), servers);
@@ -96,6 +101,7 @@ public class ExportWizardsTest {
 			press(dialog, IDialogConstants.FINISH_LABEL);
 		});
 		new FoundationsExportWizardAction().run();
+		assertFalse(completeWhenEmpty[0]);
 		return message[0];
 	}
 

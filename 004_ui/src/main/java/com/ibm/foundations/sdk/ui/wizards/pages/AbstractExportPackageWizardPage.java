@@ -164,7 +164,7 @@ public abstract class AbstractExportPackageWizardPage extends EasyWizardPage {
 
         // An empty path makes the page incomplete without showing an error; only a non-empty path
         // is passed to the validator.
-        if (getPathText() == null || getPathText().equals("")) { //$NON-NLS-1$
+        if (pathText == null || pathText.equals("")) { //$NON-NLS-1$
             contentOk = false;
         }
 
