@@ -569,6 +569,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 		// Not currently set, hide the version information group
 		} else {
 			versionInformationGroup.setVisible(false);
+			((GridData) versionInformationGroup.getLayoutData()).exclude = true;
 		}
 
 	}
