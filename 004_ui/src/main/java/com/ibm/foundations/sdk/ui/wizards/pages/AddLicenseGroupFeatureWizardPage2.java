@@ -630,7 +630,8 @@ public class AddLicenseGroupFeatureWizardPage2 extends EasyWizardPage {
                     getFoundationsModel().getLicensedGroupContingencyMap();
                 final Set<String> contingencySet =
                     contingencyMap.get(getParentModel().getGroupName());
-                if (!contingencySet.contains(groupModel.getGroupName())) {
+                if (contingencySet == null
+                        || !contingencySet.contains(groupModel.getGroupName())) {
                     // The candidate group is added to the parent's contingency set, and the whole
                     // map is then sorted. The group is offered only if the sorter finds no cyclic
                     // references, so a child can never make its parent depend on itself.
@@ -686,6 +687,8 @@ public class AddLicenseGroupFeatureWizardPage2 extends EasyWizardPage {
             ((GridData) existingComposite.getLayoutData()).exclude = !showExistingGroup;
             ((GridData) useExistingGroupButton.getLayoutData()).exclude = !showExistingGroup;
             ((GridData) existingGroupCombo.getCombo().getLayoutData()).exclude = !showExistingGroup;
+            existingComposite.setVisible(showExistingGroup);
+            useExistingGroupButton.setVisible(showExistingGroup);
             group.getParent().layout(true);
         }
     }
