@@ -286,9 +286,9 @@ public class BranchServerDatabasesSetupWizardPage extends EasyWizardScrollPage {
 			// Refreshes the project so the copied files appear in the workspace.
 			MainPlugin.refreshLocal( getDominoServerDatabasesModel().getFile().getProject(), IResource.DEPTH_INFINITE, null);
 
-			// The temporary replicas are removed once copied. Resetting the field lets a later
+			// The temporary replicas are removed once all copies succeed. Resetting the field lets a later
 			// import create a fresh directory.
-			if ( getLocalTmpDir(false) != null ) {
+			if ( success && getLocalTmpDir(false) != null ) {
 				BBPCoreUtilities.removeDir(getLocalTmpDir(false));
 				this.localTmpDir = null;
 			}
@@ -303,6 +303,7 @@ public class BranchServerDatabasesSetupWizardPage extends EasyWizardScrollPage {
 			BBPCoreUtilities.removeDir(getLocalTmpDir(false));
 			this.localTmpDir = null;
 		}
+		super.dispose();
 	}
 
 	public File getNamesFile() {
