@@ -283,9 +283,10 @@ public boolean performFinish() {
 				BBPCoreUtilities.writeFile(getNotesIniFile().getAbsolutePath(), sb.toString(), false);
 
 			} catch (Exception ex) {
-				// A read or write failure is only logged. The wizard still finishes, and the file
+				// A read or write failure is logged and the wizard does not finish, since the file
 				// may be left unchanged.
 				FoundationsUiPlugin.getDefault().logException(ex);
+				return false;
 			}
 		}	
 	}
