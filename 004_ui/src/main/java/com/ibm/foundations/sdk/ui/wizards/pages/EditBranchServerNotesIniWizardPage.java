@@ -539,6 +539,7 @@ public class EditBranchServerNotesIniWizardPage extends EasyWizardScrollPage
                     
                     // Clean up the tmp dir
                     if (getTmpDir().exists()) {
+                        new File(getTmpDir(), "notes.ini").delete(); //$NON-NLS-1$
                         getTmpDir().delete();                   
                     }
                 } catch (Exception e) {
