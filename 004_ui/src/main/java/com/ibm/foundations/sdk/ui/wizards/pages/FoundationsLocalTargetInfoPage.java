@@ -339,10 +339,13 @@ public class FoundationsLocalTargetInfoPage extends EasyWizardPage {
 			}
 		} catch (Exception e) {
 			FoundationsUiPlugin.getDefault().logException(e);
+			success[0] = false;
+			MessageDialog.openError(getShell(), 
+					BBPUiPlugin.getResourceString("testDeploymentWizard.transferErrorTitle"), //$NON-NLS-1$
+					BBPUiPlugin.getResourceString("testDeploymentWizard.transferError")); //$NON-NLS-1$
 		}
 		
-		// If the run throws, the exception is only logged and the current value of success[0] is
-		// returned.
+		// If the run throws, the exception is logged, an error is shown and false is returned.
 		return success[0];
 	}
 	
