@@ -755,6 +755,11 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 			retVal = false;
 		}
 		
+		// The local Windows verify script holds the certifier password, so remove it once it has run.
+		if (isLocal(connector) && !isDominoServerOnLinux(connector)) {
+			new File(getNotesIniDir(), WINDOWS_VERIFY_CERTIFIER_SCRIPT).delete();
+		}
+		
 		if (retVal) {
 			if (DominoUiUtils.runScript(
                              connector,
@@ -798,6 +803,7 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 		    		serverModel.storeRegistrationChecksum();
 	    		} catch (Exception e) {
 	    			FoundationsUiPlugin.getDefault().logException(e);
+	    			retVal = false;
 	    		}
 			} else {
 				retVal = false;
