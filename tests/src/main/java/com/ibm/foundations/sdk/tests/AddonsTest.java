@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J7, J19: add-ons added and edited on the Add-ons page, an add-on component made on its page, and
+ * Add-ons added and edited on the Add-ons page, an add-on component made on its page, and
  * the package exported through the export action.
  */
 public class AddonsTest {
@@ -50,7 +50,7 @@ public class AddonsTest {
 	 */
 	@Test
 	public void defaultNvsWithComponentExported() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J7Project", TestProjects.foundationsXml("sampleapp", ""), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		IProject project = FoundationsTestProjects.createProject("AddonsProject", TestProjects.foundationsXml("sampleapp", ""), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		BBPEditor editor = FoundationsTestProjects.openEditor(project);
 		CustomNvsPage page = FoundationsTestProjects.showPage(editor, CustomNvsPage.class);
 		click(find(page.getControl(), Button.class, text("customNvsPage.enableButton"))); //$NON-NLS-1$
@@ -64,14 +64,14 @@ public class AddonsTest {
 		click(find(page.getControl(), Button.class, "Add...")); //$NON-NLS-1$
 
 		FoundationsTestProjects.newComponent(FoundationsTestProjects.showPage(editor, AddonComponentPage.class), "Tool"); //$NON-NLS-1$
-		IProject component = project.getWorkspace().getRoot().getProject("J7Project_Tool"); //$NON-NLS-1$
+		IProject component = project.getWorkspace().getRoot().getProject("AddonsProject_Tool"); //$NON-NLS-1$
 		assertTrue(component.hasNature("com.ibm.jsdt.eclipse.main.applicationProjectNature") && component.getFile("src/Tool.app").exists()); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(component, "src/userPrograms/run.sh", "echo tool"); //$NON-NLS-1$ //$NON-NLS-2$
 		editor.doSave(null);
 		String xml = TestProjects.read(project, "foundations/foundations.xml"); //$NON-NLS-1$
 		assertTrue(xml, xml.contains("<NvsId>com.ibm.foundations.sdk.nvs.nvs210</NvsId>") && xml.contains("<ComponentId>Tool</ComponentId>")); //$NON-NLS-1$ //$NON-NLS-2$
 
-		File dir = Files.createTempDirectory("j7").toFile(); //$NON-NLS-1$
+		File dir = Files.createTempDirectory("addons").toFile(); //$NON-NLS-1$
 		String message = ExportWizardsTest.export(dir);
 		assertTrue(message, message.contains(dir + "/sampleapp_1.0.0.0.pkg.zip")); //$NON-NLS-1$
 		Map<String, String> zip = ExportTest.readZip(new File(dir, "sampleapp_1.0.0.0.pkg.zip")); //$NON-NLS-1$
@@ -85,7 +85,7 @@ public class AddonsTest {
 	 */
 	@Test
 	public void existingNvsChecks() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J7Existing", TestProjects.foundationsXml("sampleapp", ""), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = FoundationsTestProjects.createProject("AddonsExisting", TestProjects.foundationsXml("sampleapp", ""), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		CustomNvsPage page = FoundationsTestProjects.showPage(FoundationsTestProjects.openEditor(project), CustomNvsPage.class);
 		click(find(page.getControl(), Button.class, text("customNvsPage.enableButton"))); //$NON-NLS-1$
 		onDialog(WizardDialog.class, dialog -> {
@@ -110,7 +110,7 @@ public class AddonsTest {
 	public void cadkKeptAndCleared() throws Exception {
 		String parts = "<AddonParts><CadkTeam>sampleapp</CadkTeam><CadkInstallLocation>/opt/cadk</CadkInstallLocation><AddonPart><AddonType>DEFAULT_NVS</AddonType>" //$NON-NLS-1$
 				+ "<NvsId>com.ibm.foundations.sdk.nvs.nvs210</NvsId><NvsTeam>sampleapp</NvsTeam>" + TestProjects.components("cadkTool") + "</AddonPart></AddonParts>"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		IProject project = FoundationsTestProjects.createProject("J7Cadk", TestProjects.foundationsXml("sampleapp", parts), //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = FoundationsTestProjects.createProject("AddonsCadk", TestProjects.foundationsXml("sampleapp", parts), //$NON-NLS-1$ //$NON-NLS-2$
 				TestProjects.solutionXml("cadkTool").replace(TestProjects.DOMINO_TYPE, "com.ibm.bbp.customapp.CustomAppComponentFactory")); //$NON-NLS-1$ //$NON-NLS-2$
 		CustomNvsPage page = FoundationsTestProjects.showPage(FoundationsTestProjects.openEditor(project), CustomNvsPage.class);
 		FoundationsTestProjects.select(find(page.getControl(), List.class, null), 0);

@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J4: the application basics page of a new project, saved into foundations/foundations.xml, with
+ * The application basics page of a new project, saved into foundations/foundations.xml, with
  * the license and release notes files copied into the project; its error paths.
  */
 public class ApplicationBasicsPageTest {
@@ -37,7 +37,7 @@ public class ApplicationBasicsPageTest {
 
 	@Test
 	public void basicsSaved() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J4Project"); //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("BasicsProject"); //$NON-NLS-1$
 		Control page = showBasics().getPage().getControl();
 		text(page, 0).setText("My Demo App"); //$NON-NLS-1$
 		assertEquals("my_demo_app", text(page, 1).getText()); //$NON-NLS-1$
@@ -67,7 +67,7 @@ public class ApplicationBasicsPageTest {
 	 */
 	@Test
 	public void errorPaths() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J4Errors"); //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("BasicsErrors"); //$NON-NLS-1$
 		NavigatorItem basics = showBasics();
 		Control page = basics.getPage().getControl();
 		text(page, 0).setText(""); //$NON-NLS-1$
@@ -99,7 +99,7 @@ public class ApplicationBasicsPageTest {
 	 */
 	@Test
 	public void removeActsOnHighlightedLicense() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J4Remove"); //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("BasicsRemove"); //$NON-NLS-1$
 		Control page = showBasics().getPage().getControl();
 		Button add = FoundationsTestProjects.find(page, Button.class, ADD);
 		File first = file("first.html", "1"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -139,7 +139,7 @@ public class ApplicationBasicsPageTest {
 	}
 
 	private static File file(String name, byte[] content) throws Exception {
-		File file = new File(Files.createTempDirectory("j4").toFile(), name); //$NON-NLS-1$
+		File file = new File(Files.createTempDirectory("basics").toFile(), name); //$NON-NLS-1$
 		Files.write(file.toPath(), content);
 		return file;
 	}

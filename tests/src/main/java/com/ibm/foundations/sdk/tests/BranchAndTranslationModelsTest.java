@@ -23,7 +23,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.Test;
 
 /**
- * J6 and J10: a translated bundle checked against the texts to translate, and a certifier's
+ * A translated bundle checked against the texts to translate, and a certifier's
  * password kept for the project.
  */
 public class BranchAndTranslationModelsTest {

@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J12: Domino components of the Branch part made, moved and removed on their page.
+ * Domino components of the Branch part made, moved and removed on their page.
  */
 public class BranchComponentsTest {
 
@@ -32,7 +32,7 @@ public class BranchComponentsTest {
 
 	@Test
 	public void addMoveRemove() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J12Project", //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("BranchComponentsProject", //$NON-NLS-1$
 				TestProjects.foundationsXml("sampleapp", "<BranchParts><BranchPart><Components/></BranchPart></BranchParts>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		BBPEditor editor = FoundationsTestProjects.openEditor(project);
 		BranchComponentPage page = FoundationsTestProjects.showPage(editor, BranchComponentPage.class);
@@ -46,7 +46,7 @@ public class BranchComponentsTest {
 		onDialog(MessageDialog.class, dialog -> press(dialog, IDialogConstants.OK_LABEL));
 		click(find(page.getMainComposite(), Button.class, "Remove")); //$NON-NLS-1$
 		assertEquals(Arrays.asList("Mail"), page.getPartModel().getComponentsModel().getComponentIdList()); //$NON-NLS-1$
-		assertFalse(project.getWorkspace().getRoot().getProject("J12Project_Docs").exists()); //$NON-NLS-1$
+		assertFalse(project.getWorkspace().getRoot().getProject("BranchComponentsProject_Docs").exists()); //$NON-NLS-1$
 		editor.doSave(null);
 		String solution = TestProjects.read(project, "bbp/bbpSolution.xml"); //$NON-NLS-1$
 		assertFalse(solution, solution.contains("Docs")); //$NON-NLS-1$

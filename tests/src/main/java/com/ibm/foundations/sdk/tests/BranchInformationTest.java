@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J9: the Branch information page's links: the primary server read from its notes.ini, browsed
+ * The Branch information page's links: the primary server read from its notes.ini, browsed
  * on the host, the Domino services of foundations_branch/notes.ini and its restore.
  */
 public class BranchInformationTest {
@@ -51,7 +51,7 @@ public class BranchInformationTest {
 		File clientIni = new File(domino, "client/notes.ini"); //$NON-NLS-1$
 		clientIni.getParentFile().mkdirs();
 		Files.writeString(clientIni.toPath(), "[Notes]\nDirectory=/local/notesdata\n"); //$NON-NLS-1$
-		IProject project = RemoteTestSupport.branchProject("J9Project", null, ""); //$NON-NLS-1$
+		IProject project = RemoteTestSupport.branchProject("BranchInformationProject", null, ""); //$NON-NLS-1$
 		BranchInformationPage page = RemoteTestSupport.showPage(BranchInformationPage.class);
 
 		// Browse three times: a host that is not this machine (cancelled after its error), a

@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J11: a server registered on the primary Domino server stand-in, reached as the host localhost
+ * A server registered on the primary Domino server stand-in, reached as the host localhost
  * (the certifier password passed encrypted) after a wrong password was refused on this computer, and the server's ID file and the names.nsf and
  * admin4.nsf replicas brought into the project, the Branch servers page showing it registered;
  * then names.nsf imported again, the server shown changed since its registration once edited, and
@@ -50,7 +50,7 @@ public class BranchServerConfigTest {
 	public void registerServerAndImportDatabases() throws Exception {
 		domino = RemoteTestSupport.setUpDominoServer();
 		File data = new File(domino, "data"); //$NON-NLS-1$
-		IProject project = RemoteTestSupport.branchProject("J11Project", data.getPath(), //$NON-NLS-1$
+		IProject project = RemoteTestSupport.branchProject("ServerConfigProject", data.getPath(), //$NON-NLS-1$
 				"<Container name=\"Acme\" type=\"ORGANIZATION\" idFile=\"cert.id\" idFileType=\"LOCAL\"><Server><ShortName>srv1</ShortName><Title>Branch 1</Title>" //$NON-NLS-1$
 						+ "<UsePrimaryAdminName>true</UsePrimaryAdminName><WillRegister>true</WillRegister></Server></Container>"); //$NON-NLS-1$
 		TestProjects.write(project, "foundations_branch/O=Acme/cert.id", new String(Files.readAllBytes(new File(data, "cert.id").toPath()))); //$NON-NLS-1$ //$NON-NLS-2$

@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J10: the Branch servers page adds a server with its certifier (an ID file on this computer),
+ * The Branch servers page adds a server with its certifier (an ID file on this computer),
  * edits it and its certifier password, and removes it.
  */
 public class BranchServersTest {
@@ -70,7 +70,7 @@ public class BranchServersTest {
 	@Test
 	public void addEditRemoveServer() throws Exception {
 		domino = RemoteTestSupport.setUpDominoServer();
-		IProject project = RemoteTestSupport.branchProject("J10Project", domino + "/data", ""); //$NON-NLS-1$
+		IProject project = RemoteTestSupport.branchProject("BranchServersProject", domino + "/data", ""); //$NON-NLS-1$
 		BranchServerPage page = RemoteTestSupport.showPage(BranchServerPage.class);
 		final String[] messages = new String[2];
 		final String[] idFileWidgets = new String[2];

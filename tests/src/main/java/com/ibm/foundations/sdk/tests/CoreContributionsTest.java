@@ -19,7 +19,7 @@ import java.util.zip.ZipInputStream;
 import org.junit.Test;
 
 /**
- * J5, J7, J19: the products and NVS images that the core plug-in's extension points collect.
+ * The products and NVS images that the core plug-in's extension points collect.
  */
 public class CoreContributionsTest {
 

@@ -44,7 +44,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J5: dependencies added, edited and removed through the dependency wizards of the dependencies
+ * Dependencies added, edited and removed through the dependency wizards of the dependencies
  * page, installer files added and removed, the result saved and exported; the wizard slips.
  */
 public class DependenciesPageTest {
@@ -58,8 +58,8 @@ public class DependenciesPageTest {
 
 	@Test
 	public void dependenciesAndInstallFiles() throws Exception {
-		IProject project = TestProjects.createProject("J5Project", "j5mail"); //$NON-NLS-1$ //$NON-NLS-2$
-		ExportTest.dominoComponent("j5mailProject"); //$NON-NLS-1$
+		IProject project = TestProjects.createProject("DependenciesProject", "dependenciesMail"); //$NON-NLS-1$ //$NON-NLS-2$
+		ExportTest.dominoComponent("dependenciesMailProject"); //$NON-NLS-1$
 		Control page = showPage(project);
 		List dependencies = FoundationsTestProjects.find(page, List.class, null);
 
@@ -86,7 +86,7 @@ public class DependenciesPageTest {
 		Tree files = FoundationsTestProjects.find(page, Tree.class, null);
 		java.util.List<Control> siblings = Arrays.asList(files.getParent().getChildren());
 		Control[] fileButtons = ((Composite) siblings.get(siblings.indexOf(files) + 1)).getChildren();
-		File setup = new File(Files.createTempDirectory("j5").toFile(), "setup.txt"); //$NON-NLS-1$ //$NON-NLS-2$
+		File setup = new File(Files.createTempDirectory("dependencies").toFile(), "setup.txt"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.write(setup.toPath(), "x".getBytes()); //$NON-NLS-1$
 		FoundationsTestProjects.chooseFile((Button) fileButtons[0], setup.getPath());
 		TestProjects.waitForModelUpdates();
@@ -114,7 +114,7 @@ public class DependenciesPageTest {
 	 */
 	@Test
 	public void ibmPageFollowsChosenProduct() throws Exception {
-		IProject project = TestProjects.createProject("J5Products", "j5p"); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = TestProjects.createProject("DependenciesProducts", "products"); //$NON-NLS-1$ //$NON-NLS-2$
 		FoundationsModel model = TestProjects.getFoundationsModel(project);
 		ChooseDependencyTypeWizardPage choose = new ChooseDependencyTypeWizardPage(model);
 		EasyWizard wizard = new EasyWizard(choose, "", null); //$NON-NLS-1$
@@ -146,7 +146,7 @@ public class DependenciesPageTest {
 	public void editBeyondReloadedDependencies() throws Exception {
 		String first = "<Dependencies><CustomDependency><Selection>PRODUCT_REQUIRED</Selection><ID>a</ID><DisplayName>A</DisplayName></CustomDependency>"; //$NON-NLS-1$
 		String xml = TestProjects.foundationsXml("sampleapp", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		IProject project = TestProjects.createProject("J5Reload", xml.replace("<Parts>", first + first.substring(14) + "</Dependencies><Parts>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		IProject project = TestProjects.createProject("DependenciesReload", xml.replace("<Parts>", first + first.substring(14) + "</Dependencies><Parts>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		Control page = showPage(project);
 		List dependencies = FoundationsTestProjects.find(page, List.class, null);
 		TestProjects.write(project, "foundations/foundations.xml", xml.replace("<Parts>", first + "</Dependencies><Parts>")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$

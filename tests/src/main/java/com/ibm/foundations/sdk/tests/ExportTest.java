@@ -27,7 +27,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
 /**
- * J1-J3: packages exported by FoundationsExportDriver from workspace projects, read back from the
+ * Packages exported by FoundationsExportDriver from workspace projects, read back from the
  * zip or the copied tree.
  */
 public class ExportTest {

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J13, J15: the export wizard with its branch server page, and the local test deployment wizard,
+ * The export wizard with its branch server page, and the local test deployment wizard,
  * as their actions open them on the project of the editor.
  */
 public class ExportWizardsTest {
@@ -57,13 +57,13 @@ public class ExportWizardsTest {
 				+ "</Container></DominoTopology><PrimaryServerInfo><ServerFullName>primary/Acme</ServerFullName><Domain>AcmeDomain</Domain><Admin>admin/Acme</Admin><NotesIniDir>/local/notesdata</NotesIniDir><CountryCodeUsed>false</CountryCodeUsed><PrefillFromPrimaryServer>false</PrefillFromPrimaryServer>" //$NON-NLS-1$
 				+ "</PrimaryServerInfo><DominoServerDatabases><NamesDatabase>foundations_branch/names.nsf</NamesDatabase>" //$NON-NLS-1$
 				+ "<Admin4Database>foundations_branch/admin4.nsf</Admin4Database></DominoServerDatabases></BranchPart></BranchParts>"; //$NON-NLS-1$
-		IProject project = FoundationsTestProjects.createProject("J13Branch", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = FoundationsTestProjects.createProject("ExportBranch", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		for (String file : new String[] { "O=Acme/cert.id", "O=Acme/srv1/srv1.id", "O=Acme/srv2/srv2.id", "admin4.nsf", "names.nsf" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			TestProjects.write(project, "foundations_branch/" + file, file); //$NON-NLS-1$
 		}
 		FoundationsCoreUtils.createDefaultNotesIniFileForBranchOffice(project.getFile("foundations_branch/notes.ini")); //$NON-NLS-1$
 		FoundationsTestProjects.openEditor(project);
-		File dir = Files.createTempDirectory("j13").toFile(); //$NON-NLS-1$
+		File dir = Files.createTempDirectory("export").toFile(); //$NON-NLS-1$
 		File locked = new File(dir, PKG + "-srv2.zip"); //$NON-NLS-1$
 		locked.mkdir();
 
@@ -127,9 +127,9 @@ public class ExportWizardsTest {
 	@Test
 	public void localTestDeployment() throws Exception {
 		String parts = "<AddonParts><AddonPart><AddonType>EXISTING_NVS</AddonType><NvsTeam>team1</NvsTeam></AddonPart></AddonParts>"; //$NON-NLS-1$
-		IProject project = FoundationsTestProjects.createProject("J15Project", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = FoundationsTestProjects.createProject("LocalDeployProject", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		FoundationsTestProjects.openEditor(project);
-		File dir = Files.createTempDirectory("j15").toFile(); //$NON-NLS-1$
+		File dir = Files.createTempDirectory("deploy").toFile(); //$NON-NLS-1$
 		onDialog(WizardDialog.class, dialog -> {
 			click(find(dialog.getShell(), Button.class, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeLocal"))); //$NON-NLS-1$
 			press(dialog, IDialogConstants.NEXT_LABEL);

@@ -25,7 +25,7 @@ import org.junit.Test;
 public class FoundationsCoreUtilsTest {
 
 	/**
-	 * J9: a Branch project's notes.ini starts as the default, so its checksum matches the default
+	 * A Branch project's notes.ini starts as the default, so its checksum matches the default
 	 * one until it is edited and again once it is restored; its tasks are offered as services.
 	 */
 	@Test

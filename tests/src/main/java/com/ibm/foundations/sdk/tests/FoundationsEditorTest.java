@@ -23,7 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J3: bbp/BBP.xml opens in the BBP editor with the Foundations pages; an edit marks it dirty and
+ * bbp/BBP.xml opens in the BBP editor with the Foundations pages; an edit marks it dirty and
  * Save writes foundations/foundations.xml; an edit closed without saving is dropped.
  */
 public class FoundationsEditorTest {
@@ -35,7 +35,7 @@ public class FoundationsEditorTest {
 
 	@Test
 	public void editAndSave() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J3Project"); //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("EditorProject"); //$NON-NLS-1$
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		page.closeAllEditors(false);
 		BBPEditor editor = (BBPEditor) IDE.openEditor(page, project.getFile("bbp/BBP.xml")); //$NON-NLS-1$

@@ -19,7 +19,7 @@ import org.eclipse.core.resources.IProject;
 import org.junit.Test;
 
 /**
- * J2-J4: foundations/foundations.xml loaded through the model registry, edited, saved, and kept in
+ * foundations/foundations.xml loaded through the model registry, edited, saved, and kept in
  * step with foundationsResources.properties, wvauto2.ini and bbp/BBP.xml.
  */
 public class FoundationsModelTest {
@@ -77,7 +77,7 @@ public class FoundationsModelTest {
 	}
 
 	/**
-	 * J2: a new project's foundations.xml is filled in when loaded; the Start part takes the
+	 * A new project's foundations.xml is filled in when loaded; the Start part takes the
 	 * solution's Domino components.
 	 */
 	@Test

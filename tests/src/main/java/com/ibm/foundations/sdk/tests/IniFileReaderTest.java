@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J13: the wvauto2.ini reader as the exporter and the model use it: the line list is live, added
+ * The wvauto2.ini reader as the exporter and the model use it: the line list is live, added
  * properties go to the end of their section, a new section is found by name.
  */
 public class IniFileReaderTest {

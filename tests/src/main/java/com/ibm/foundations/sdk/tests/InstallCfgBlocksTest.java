@@ -15,7 +15,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * J5, J14: lines of the install.cfg text blocks.
+ * Lines of the install.cfg text blocks.
  */
 public class InstallCfgBlocksTest {
 

@@ -22,7 +22,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
 
 /**
- * J5, J6c, J2: install.cfg and uninstall.cfg generated into the project and the package, and the
+ * install.cfg and uninstall.cfg generated into the project and the package, and the
  * branch server setup of each branch package.
  */
 public class InstallCfgDescriptorTest {

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J14: Edit Install Configuration with the project open in the Foundations editor and a view
+ * Edit Install Configuration with the project open in the Foundations editor and a view
  * active that shows no resource: install.cfg is generated into the project and opened in the
  * text editor; an incomplete project is refused with the missing pages.
  */
@@ -36,11 +36,11 @@ public class ModifyConfigurationsTest {
 			message[0] = FoundationsTestProjects.labels(shell);
 			shell.close();
 		});
-		runAction(TestProjects.createProject("J14Incomplete")); //$NON-NLS-1$
+		runAction(TestProjects.createProject("ModifyConfigIncomplete")); //$NON-NLS-1$
 		assertTrue(message[0], message[0].contains("Start and Branch Parts")); //$NON-NLS-1$
 
-		IProject project = TestProjects.createProject("J14Project", "j14mail"); //$NON-NLS-1$ //$NON-NLS-2$
-		ExportTest.dominoComponent("j14mailProject"); //$NON-NLS-1$
+		IProject project = TestProjects.createProject("ModifyConfigProject", "modifyConfigMail"); //$NON-NLS-1$ //$NON-NLS-2$
+		ExportTest.dominoComponent("modifyConfigMailProject"); //$NON-NLS-1$
 		FoundationsTestProjects.onNextDialog(shell -> FoundationsTestProjects.click(FoundationsTestProjects.find(shell, Button.class, IDialogConstants.FINISH_LABEL)));
 		runAction(project);
 		TestProjects.waitForModelUpdates();

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J17: File &gt; New &gt; Project &gt; Foundations Fix Project, from a complete base project.
+ * File &gt; New &gt; Project &gt; Foundations Fix Project, from a complete base project.
  */
 public class NewFoundationsFixProjectTest {
 
@@ -48,36 +48,36 @@ public class NewFoundationsFixProjectTest {
 	 */
 	@Test
 	public void fixProjectFromCompleteBase() throws Exception {
-		FoundationsTestProjects.createProject("J17AIncomplete"); //$NON-NLS-1$
-		IProject base = FoundationsTestProjects.createProject("J17Base"); //$NON-NLS-1$
+		FoundationsTestProjects.createProject("FixAIncomplete"); //$NON-NLS-1$
+		IProject base = FoundationsTestProjects.createProject("FixBase"); //$NON-NLS-1$
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 		write(base.getFile("bbp/bbpSolution.xml"), "<BBPSolution><ComponentTypes/><Components>" //$NON-NLS-1$ //$NON-NLS-2$
-				+ "<Component id=\"db\" type=\"com.ibm.bbp.dominoapp.dominoAppComponentFactory\"><Title>Db</Title><Project>J17Db</Project>" //$NON-NLS-1$
+				+ "<Component id=\"db\" type=\"com.ibm.bbp.dominoapp.dominoAppComponentFactory\"><Title>Db</Title><Project>FixDb</Project>" //$NON-NLS-1$
 				+ "<Context>foundations_context</Context></Component></Components></BBPSolution>"); //$NON-NLS-1$
 		write(base.getFile("foundations/foundations.xml"), "<foundations><ProductInfo><appname>Base</appname><DisplayVersion>1.0</DisplayVersion>" //$NON-NLS-1$ //$NON-NLS-2$
 				+ "<version><Version>1</Version><Release>0</Release><Level>0</Level><Fix>0</Fix></version>" //$NON-NLS-1$
 				+ "<AddonId>base</AddonId><AutofillAddonId>false</AutofillAddonId></ProductInfo>" //$NON-NLS-1$
 				+ "<Parts><FoundationsStartParts><FoundationsStartPart><Components><Component><ComponentId>db</ComponentId>" //$NON-NLS-1$
-				+ "<Version/><OriginalProject/><CurrentProject>J17Db</CurrentProject></Component></Components>" //$NON-NLS-1$
+				+ "<Version/><OriginalProject/><CurrentProject>FixDb</CurrentProject></Component></Components>" //$NON-NLS-1$
 				+ "</FoundationsStartPart></FoundationsStartParts></Parts></foundations>"); //$NON-NLS-1$
 
 		NewFoundationsFixProjectWizard wizard = new NewFoundationsFixProjectWizard();
 		WizardDialog dialog = FoundationsTestProjects.openWizard(wizard);
 		AbstractNewFixProjectCreationWizardPage page = (AbstractNewFixProjectCreationWizardPage) wizard.getPages()[0];
-		assertEquals("J17Base", page.getBaseProject()); //$NON-NLS-1$
+		assertEquals("FixBase", page.getBaseProject()); //$NON-NLS-1$
 		assertEquals("1", page.getFix()); //$NON-NLS-1$
-		FoundationsTestProjects.find(page.getControl(), Text.class, 0).setText("J17Fix"); //$NON-NLS-1$
+		FoundationsTestProjects.find(page.getControl(), Text.class, 0).setText("FixProject"); //$NON-NLS-1$
 		assertTrue(wizard.canFinish());
 		assertTrue(wizard.performFinish());
 		dialog.close();
 
-		IProject fix = base.getWorkspace().getRoot().getProject("J17Fix"); //$NON-NLS-1$
+		IProject fix = base.getWorkspace().getRoot().getProject("FixProject"); //$NON-NLS-1$
 		assertTrue(fix.hasNature("com.ibm.bbp.sdk.core.BBPCumulativeFixProjectNature")); //$NON-NLS-1$
 		assertTrue(fix.hasNature("com.ibm.foundations.sdk.ui.FoundationsNature")); //$NON-NLS-1$
 		assertTrue(read(fix, ".settings/com.ibm.bbp.sdk.core.fixpack.info").contains("baseVersion=1.0.0.0")); //$NON-NLS-1$ //$NON-NLS-2$
 		String foundations = read(fix, "foundations/foundations.xml"); //$NON-NLS-1$
 		assertTrue(foundations, foundations.contains("<Fix>1</Fix>")); //$NON-NLS-1$
-		assertTrue(foundations, foundations.contains("<OriginalProject>J17Db</OriginalProject>")); //$NON-NLS-1$
+		assertTrue(foundations, foundations.contains("<OriginalProject>FixDb</OriginalProject>")); //$NON-NLS-1$
 		assertTrue(foundations, foundations.contains("<Version>" + FoundationsProductVersionModel.getWvAutoVersionFormat(1, 0, 0, 1) + "</Version>")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(read(fix, "bbp/BBP.xml").contains("<Fix>1</Fix>")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -87,7 +87,7 @@ public class NewFoundationsFixProjectTest {
 	 */
 	@Test
 	public void incompleteBaseIsRefused() throws Exception {
-		FoundationsTestProjects.createProject("J17Incomplete"); //$NON-NLS-1$
+		FoundationsTestProjects.createProject("FixIncomplete"); //$NON-NLS-1$
 		NewFoundationsFixProjectWizard wizard = new NewFoundationsFixProjectWizard();
 		WizardDialog dialog = FoundationsTestProjects.openWizard(wizard);
 		AbstractNewFixProjectCreationWizardPage page = (AbstractNewFixProjectCreationWizardPage) wizard.getPages()[0];

@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J2: File &gt; New &gt; Project &gt; Foundations Project.
+ * File &gt; New &gt; Project &gt; Foundations Project.
  */
 public class NewFoundationsProjectTest {
 
@@ -33,7 +33,7 @@ public class NewFoundationsProjectTest {
 	 */
 	@Test
 	public void newProjectOpensInFoundationsEditor() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J2Project"); //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("NewProject"); //$NON-NLS-1$
 		assertTrue(project.hasNature("com.ibm.bbp.sdk.core.BBPProjectNature")); //$NON-NLS-1$
 		assertTrue(project.hasNature("com.ibm.foundations.sdk.ui.FoundationsNature")); //$NON-NLS-1$
 		assertTrue(project.getFile("bbp/BBP.xml").exists()); //$NON-NLS-1$

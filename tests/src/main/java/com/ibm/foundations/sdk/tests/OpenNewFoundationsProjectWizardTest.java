@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /**
- * J18: the active help action opens the new Foundations project wizard.
+ * The active help action opens the new Foundations project wizard.
  */
 public class OpenNewFoundationsProjectWizardTest {
 

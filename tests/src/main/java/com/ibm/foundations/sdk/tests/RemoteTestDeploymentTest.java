@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J16: a remote test deployment to the host localhost (this machine as a Foundations computer,
+ * A remote test deployment to the host localhost (this machine as a Foundations computer,
  * with the drop folder /home/autoinstall/Files, made here when missing): the package is uploaded
  * there and its install scripts made executable; a host that is not this machine fails first.
  */
@@ -47,7 +47,7 @@ public class RemoteTestDeploymentTest {
 			made = FILES.getParentFile().exists() ? FILES : FILES.getParentFile();
 			assertTrue(FILES.mkdirs());
 		}
-		IProject project = TestProjects.createProject("J16Project", "remoteMail"); //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = TestProjects.createProject("RemoteDeployProject", "remoteMail"); //$NON-NLS-1$ //$NON-NLS-2$
 		ExportTest.dominoComponent("remoteMailProject"); //$NON-NLS-1$
 		BBPModel bbpModel = ModelRegistry.getPopulatedModel(project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
 		WizardDialog dialog = FoundationsTestProjects.openWizard(new FoundationsTestDeploymentWizard(TestProjects.getFoundationsModel(project), bbpModel, false));

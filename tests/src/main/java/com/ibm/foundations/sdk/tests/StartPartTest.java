@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J8: the Start or Branch choice, a new Domino component of the Start part and the license groups.
+ * The Start or Branch choice, a new Domino component of the Start part and the license groups.
  */
 public class StartPartTest {
 
@@ -42,7 +42,7 @@ public class StartPartTest {
 
 	@Test
 	public void startPartAndLicenseGroups() throws Exception {
-		IProject project = FoundationsTestProjects.createProject("J8Project", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()), //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = FoundationsTestProjects.createProject("StartPartProject", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()), //$NON-NLS-1$ //$NON-NLS-2$
 				TestProjects.solutionXml());
 		BBPEditor editor = FoundationsTestProjects.openEditor(project);
 		PartsModel parts = TestProjects.getFoundationsModel(project).getPartsModel();
@@ -53,7 +53,7 @@ public class StartPartTest {
 		assertTrue(parts.getFoundationsStartPartsModel().isAttached() && !parts.getBranchPartsModel().isAttached());
 
 		FoundationsTestProjects.newComponent(FoundationsTestProjects.showPage(editor, FoundationsStartComponentPage.class), "Mail"); //$NON-NLS-1$
-		assertTrue(project.getWorkspace().getRoot().getProject("J8Project_Mail").getFile("dominoConfiguration.properties").exists()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(project.getWorkspace().getRoot().getProject("StartPartProject_Mail").getFile("dominoConfiguration.properties").exists()); //$NON-NLS-1$ //$NON-NLS-2$
 
 		Control groups = FoundationsTestProjects.showPage(editor, FoundationsStartLicenseGroupsPage.class).getControl();
 		onDialog(WizardDialog.class, dialog -> {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.osgi.framework.Bundle;
 
 /**
- * J1: the IDE starts with every project bundle and stand-in bundle resolved and active.
+ * The IDE starts with every project bundle and stand-in bundle resolved and active.
  */
 public class StartTest {
 

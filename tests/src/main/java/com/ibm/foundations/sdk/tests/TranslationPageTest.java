@@ -31,7 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J6: a language chosen on the translation page and its translated bundle imported; the
+ * A language chosen on the translation page and its translated bundle imported; the
  * translated release notes imported through the link on the application basics page.
  */
 public class TranslationPageTest {
@@ -44,7 +44,7 @@ public class TranslationPageTest {
 	@Test
 	public void languageAndTranslatedFiles() throws Exception {
 		String notes = "<ReleaseNotes><HTML><FileName>foundations/releaseNotes/notes.html</FileName><Key>Release Notes</Key></HTML></ReleaseNotes>"; //$NON-NLS-1$
-		IProject project = TestProjects.createProject("J6Project", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()) //$NON-NLS-1$ //$NON-NLS-2$
+		IProject project = TestProjects.createProject("TranslationProject", TestProjects.foundationsXml("sampleapp", TestProjects.startParts()) //$NON-NLS-1$ //$NON-NLS-2$
 				.replace("<defaultLanguage>", notes + "<defaultLanguage>"), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
 		TestProjects.write(project, "foundations/releaseNotes/notes.html", "Notes"); //$NON-NLS-1$ //$NON-NLS-2$
 		IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), project.getFile("bbp/BBP.xml")); //$NON-NLS-1$
@@ -76,7 +76,7 @@ public class TranslationPageTest {
 		FoundationsTestProjects.newComponent(RemoteTestSupport.showPage(FoundationsStartComponentPage.class), "Mail"); //$NON-NLS-1$
 		assertEquals(BBPModelsPlugin.getResourceString("bundleOutOfDate", new String[] { "installerResources_fr.properties" }), languages.getItem(1).getText(3)); //$NON-NLS-1$ //$NON-NLS-2$
 
-		File translations = Files.createTempDirectory("j6").toFile(); //$NON-NLS-1$
+		File translations = Files.createTempDirectory("translation").toFile(); //$NON-NLS-1$
 		translated(translations, "de", "Hinweise".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$ //$NON-NLS-2$
 		translated(translations, "fr", "\u00e9t\u00e9".getBytes(StandardCharsets.ISO_8859_1)); //$NON-NLS-1$ //$NON-NLS-2$
 		final String[] error = new String[1];
@@ -107,7 +107,7 @@ public class TranslationPageTest {
 	 */
 	private static File translatedBundle(IProject project) throws Exception {
 		String bundle = ExportTest.exportZip(project).get("sampleapp_1.0.0.0.pkg/installerResources.properties"); //$NON-NLS-1$
-		File translated = new File(Files.createTempDirectory("j6").toFile(), "installerResources_fr.properties"); //$NON-NLS-1$ //$NON-NLS-2$
+		File translated = new File(Files.createTempDirectory("translation").toFile(), "installerResources_fr.properties"); //$NON-NLS-1$ //$NON-NLS-2$
 		Files.write(translated.toPath(), bundle.replace("=Sample App", "=Application exemple").getBytes(StandardCharsets.ISO_8859_1)); //$NON-NLS-1$ //$NON-NLS-2$
 		return translated;
 	}
