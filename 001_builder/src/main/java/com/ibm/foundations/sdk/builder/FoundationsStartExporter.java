@@ -176,13 +176,13 @@ public class FoundationsStartExporter extends FoundationsExporter {
 				FoundationsCoreUtils.copyFile(wvautoIni, "wvauto.ini", exportPath); //$NON-NLS-1$
 				copyExportFiles();
 				String unInstallFilePath = getTempPath().getAbsolutePath() + "/uninstall.pl"; //$NON-NLS-1$
-				String test = BeanUtils.ReadFile(unInstallFilePath);
+				String uninstallScript = BeanUtils.ReadFile(unInstallFilePath);
 				// The pattern escapes $ as a regex literal, and quoteReplacement keeps the $ in
 				// the replacement from being read as a group reference. If the line is absent, the
 				// file is written back unchanged.
-				test = test.replaceFirst(
+				uninstallScript = uninstallScript.replaceFirst(
 						"my \\$UNINSTALL_FOUNDATIONS_START_PART=\"false\"", Matcher.quoteReplacement("my $UNINSTALL_FOUNDATIONS_START_PART=\"true\"")); //$NON-NLS-2$ //$NON-NLS-1$
-				BeanUtils.WriteFile(unInstallFilePath, test, false);
+				BeanUtils.WriteFile(unInstallFilePath, uninstallScript, false);
 
 				getFoundationsExportDriver().increaseInstallTimeBy(getInstallTimeInSeconds());
 

@@ -281,7 +281,7 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 				AbstractPartsModel pModel = getPartsModel().getFoundationsStartPartsModel();
 				pModel.setNodes(getPartsModel().getNode(), fel);
 				
-				AbstractPartModel pmf = ((FoundationsStartPartsModel)pModel).getFoundationsStartPartModel();
+				FoundationsStartPartModel startPartModel = ((FoundationsStartPartsModel)pModel).getFoundationsStartPartModel();
 				
 				
 				// migrate the license feature into the addon id
@@ -295,9 +295,9 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 					Vector<LicensedGroupModel> licensedGroupModels = getLicensedGroupsModel().getChildren("list");
 					
 					for(LicensedGroupModel lgm : licensedGroupModels) {
-						((FoundationsStartPartModel)pmf).getLicensedGroupsModel().addChild("list", lgm);
+						startPartModel.getLicensedGroupsModel().addChild("list", lgm);
 						// copy it under the new parent
-						lgm.setNodes(((FoundationsStartPartModel)pmf).getLicensedGroupsModel().getNode(), lgm.getNode());
+						lgm.setNodes(startPartModel.getLicensedGroupsModel().getNode(), lgm.getNode());
 						if (!lgm.isAttached()) {
 							lgm.attachNode();
 						}
@@ -311,7 +311,7 @@ public class FoundationsModel extends AbstractModel implements ICustomSaveDelega
 				// add the components to the FoundationsStartPart
 				if (dominoComponents.size() > 0) {
 					for(ISolutionComponent component : dominoComponents) {
-						pmf.getComponentsModel().addComponent(component.getId(), component);
+						startPartModel.getComponentsModel().addComponent(component.getId(), component);
 					}
 				}
 				

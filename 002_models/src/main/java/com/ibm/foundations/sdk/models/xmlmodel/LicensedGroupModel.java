@@ -52,9 +52,9 @@ public class LicensedGroupModel extends AbstractListModel implements ITreeItem
 				// each child's own setup.
 				if (node.getNodeName().equals(LicensedGroupsModel.LICENSED_GROUP))
 				{
-					AbstractModel mwm = new LicensedGroupModel();
-					addChild("list", mwm);
-					mwm.setNodes(getNode(), node);
+					AbstractModel groupModel = new LicensedGroupModel();
+					addChild("list", groupModel);
+					groupModel.setNodes(getNode(), node);
 				}
 			}
 		}

@@ -51,9 +51,9 @@ public class LicensedGroupsModel extends AbstractListModel implements ITreeItem
 				// LicensedGroupModel.
 				if (node.getNodeName().equals(LICENSED_GROUP))
 				{
-					AbstractModel mwm = new LicensedGroupModel();
-					addChild("list", mwm);
-					mwm.setNodes(getNode(), node);
+					AbstractModel groupModel = new LicensedGroupModel();
+					addChild("list", groupModel);
+					groupModel.setNodes(getNode(), node);
 				}
 			}
 		}

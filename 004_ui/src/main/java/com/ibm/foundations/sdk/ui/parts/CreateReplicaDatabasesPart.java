@@ -341,10 +341,8 @@ public class CreateReplicaDatabasesPart  {
         // For "app.nsf" the joined command reads: com.ibm.jsdt.lotus.DominoApplicationSession 8
         // null "app.nsf" "app.nsf.tmp". The quotes keep names containing spaces as single
         // arguments.
-        String[] startAgentArgs = 
+        return new String[]
          { strClass, "8", NULL, DOUBLE_QUOTE + databaseName +DOUBLE_QUOTE, DOUBLE_QUOTE + getDatabaseReplicaTemp(databaseName) + DOUBLE_QUOTE };
-        
-        return startAgentArgs;
         
     }
     

@@ -425,8 +425,8 @@ public class ExportActionManager implements IHyperlinkListener
             final String shortName = server.getShortName();
             // The flag is true when the short name occurs more than once among all servers. Two
             // servers named "mail" both get true; a unique name gets false.
-            String mangler = server.getExportPackageName(allServerNames.indexOf(shortName) != allServerNames.lastIndexOf(shortName));
-            final String exportPackageName = driver.getZipFileName(mangler);
+            String serverName = server.getExportPackageName(allServerNames.indexOf(shortName) != allServerNames.lastIndexOf(shortName));
+            final String exportPackageName = driver.getZipFileName(serverName);
             getExportPackageNameMap().put(server, exportPackageName);
             ensureTargetFileIsWriteable(exportDirectoryPath[0] + "/" + exportPackageName, 
                                         exportStatus);

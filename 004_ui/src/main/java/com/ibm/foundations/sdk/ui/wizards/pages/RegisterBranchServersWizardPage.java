@@ -1239,8 +1239,7 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 	 */
 	private boolean isDominoServerOnLinux(RemoteConnectRunnable connector) {
 		
-		boolean isLocalLinux = getDominoServerPlatform(connector).equals("linux"); //$NON-NLS-1$
-		return isLocalLinux;
+		return getDominoServerPlatform(connector).equals("linux"); //$NON-NLS-1$
 	}
 	
 	/*
@@ -1249,8 +1248,7 @@ public class RegisterBranchServersWizardPage extends EasyWizardScrollPage {
 	 */
 	private boolean isDominoServerOnWindows(RemoteConnectRunnable connector) {
 				
-		boolean isLocalWindows = getDominoServerPlatform(connector).equals("win32"); //$NON-NLS-1$
-		return isLocalWindows;
+		return getDominoServerPlatform(connector).equals("win32"); //$NON-NLS-1$
 		
 	}
 	
