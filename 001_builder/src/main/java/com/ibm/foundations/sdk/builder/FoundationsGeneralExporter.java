@@ -689,8 +689,7 @@ public class FoundationsGeneralExporter extends FoundationsExporter {
 	 * @return success or not
 	 */
 	private boolean exportBaseTranslatedBundle() {
-		boolean success = FoundationModelUtils.exportTranslatedResources(getFoundationsModel(), getBbpSolutionModel(), getTempPath().getAbsolutePath());
-		return success;
+		return FoundationModelUtils.exportTranslatedResources(getFoundationsModel(), getBbpSolutionModel(), getTempPath().getAbsolutePath());
 	}
 
 

@@ -10,7 +10,6 @@ import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.bbp.sdk.ui.editor.BBPContextEditor;
 import com.ibm.bbp.sdk.ui.editor.BBPEditor;
 import com.ibm.bbp.sdk.ui.navigator.NavigatorItem;
-import com.ibm.eec.fef.core.models.AbstractModel;
 import com.ibm.foundations.sdk.models.utils.branch.BranchPasswordVault;
 import com.ibm.foundations.sdk.models.xmlmodel.FoundationsModel;
 import com.ibm.foundations.sdk.models.xmlmodel.parts.AbstractPartModel;
@@ -141,7 +140,7 @@ public class FoundationsUiUtilities
         }
         else if (foundationsModel.getIncompleteModels().size() > 0)
         {
-          infoString = ((AbstractModel) foundationsModel.getIncompleteModels().get(0)).getValidator().getErrorMessage();
+          infoString = foundationsModel.getIncompleteModels().get(0).getValidator().getErrorMessage();
         }
       }
       else

@@ -9,7 +9,6 @@ import com.ibm.eec.fef.core.models.Validator;
 import com.ibm.foundations.sdk.models.FoundationsModelsPlugin;
 
 import java.io.FileInputStream;
-import java.util.Collection;
 import java.util.Properties;
 import java.util.Set;
 
@@ -108,7 +107,7 @@ public class LanguageModel extends AbstractTranslationLanguageModel
 			// check that the translated keys contains everything from the default set
 			// and that the default set contained everything from the translated keys
 			matches = (myProperties.keySet().containsAll(defaultPropertiesKeySet)) &&
-					(defaultPropertiesKeySet.containsAll((Collection) myProperties.keySet()));
+					(defaultPropertiesKeySet.containsAll(myProperties.keySet()));
 
 		} catch (Exception e2) {
 			FoundationsModelsPlugin.getDefault().logException(e2);

@@ -173,7 +173,7 @@ public class FoundationsStartLicenseGroupsPage extends FoundationsEditorPage {
 						// AddLicenseGroupFeatureWizardPage2.
 						page2 = (AddLicenseGroupFeatureWizardPage2) page1.getNextPage();
 					}
-					LicensedGroupModel model = ((AddLicenseGroupFeatureWizardPage2)page2).getNewLicenseGroupModel();
+					LicensedGroupModel model = page2.getNewLicenseGroupModel();
 					// Selects the newly created group before the refresh so it is visible to the
 					// user.
 					treeComposite.getTreeViewer().setSelection(new StructuredSelection(model));

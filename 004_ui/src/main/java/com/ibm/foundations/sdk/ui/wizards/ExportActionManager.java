@@ -80,7 +80,7 @@ public class ExportActionManager implements IHyperlinkListener
       {
          final String text = e.data.toString();
          //get the last item in the list
-         String linkAction = (String) new LinkedList<String>(Arrays.asList(text.split(":"))).getLast();
+         String linkAction = new LinkedList<String>(Arrays.asList(text.split(":"))).getLast();
          activate(linkAction);
       }
    }
@@ -476,8 +476,7 @@ public class ExportActionManager implements IHyperlinkListener
       // Depends on the current workbench selection. The model getters below resolve their files
       // through this project on first use.
       ISelection selection = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getSelectionService().getSelection();
-      IProject selectionProject = BBPUiPlugin.getDefault().getSelectionProject(selection, "com.ibm.bbp.sdk.core.BBPProjectNature", "com.ibm.bbp.sdk.ui.editor.BBPEditor"); //$NON-NLS-1$ //$NON-NLS-2$
-      return selectionProject;
+      return BBPUiPlugin.getDefault().getSelectionProject(selection, "com.ibm.bbp.sdk.core.BBPProjectNature", "com.ibm.bbp.sdk.ui.editor.BBPEditor"); //$NON-NLS-1$ //$NON-NLS-2$
    }
    
    /**

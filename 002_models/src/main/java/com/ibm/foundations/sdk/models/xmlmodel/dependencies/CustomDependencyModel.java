@@ -89,7 +89,7 @@ public class CustomDependencyModel extends AbstractDependencyModel {
 			String version = null;
 			if (this.getVersionInfoModel().getLogicalVersionModel().isActive()
 					&& this.getVersionInfoModel().getLogicalVersionModel().isAttached()) {
-				version = (String) this.getVersionInfoModel()
+				version = this.getVersionInfoModel()
 						.getLogicalVersionModel().getVersionString();
 			} else {
 				version = (String) this.getVersionInfoModel().getCodeVersionModel()
@@ -102,7 +102,7 @@ public class CustomDependencyModel extends AbstractDependencyModel {
 				text = FoundationsModelsPlugin.getResourceString(
 						"mustBeInstalledCompare", //$NON-NLS-1$
 						new String[] { this.getDisplayNameModel().getText(),
-								(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
+								FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
 										.get(this.getVersionInfoModel()
 												.getVersionComparionModel()
 												.getValue()),
@@ -111,7 +111,7 @@ public class CustomDependencyModel extends AbstractDependencyModel {
 				text = FoundationsModelsPlugin.getResourceString(
 						"mustNotBeInstalledCompare", //$NON-NLS-1$
 						new String[] { this.getDisplayNameModel().getText(),
-								(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
+								FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
 										.get(this.getVersionInfoModel()
 												.getVersionComparionModel()
 												.getValue()),
@@ -119,7 +119,7 @@ public class CustomDependencyModel extends AbstractDependencyModel {
 			} else {
 				text = FoundationsModelsPlugin.getResourceString("ifInstalled", //$NON-NLS-1$
 						new String[] { this.getDisplayNameModel().getText(),
-								(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
+								FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS
 										.get(this.getVersionInfoModel()
 												.getVersionComparionModel()
 												.getValue()),

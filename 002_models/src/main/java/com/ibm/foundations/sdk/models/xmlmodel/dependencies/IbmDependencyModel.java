@@ -79,20 +79,20 @@ public class IbmDependencyModel extends AbstractDependencyModel {
 				// use the display name instead.
 				text = FoundationsModelsPlugin.getResourceString("mustBeInstalledCompare", //$NON-NLS-1$
 						new String [] {productContribution.getProductName(), 
-						(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
+						FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
 								.getVersionInfoModel().getVersionComparionModel()
 								.getValue()), productContribution.getDisplayVersion()});
 			} else if (selection.equals(FoundationsCoreUtils.DependencyOptionSelections.PRODUCT_MUST_NOT_BE_INSTALLED_SPECIFY_VERSION_INFO.toString())) {
 				text = FoundationsModelsPlugin.getResourceString("mustNotBeInstalledCompare", //$NON-NLS-1$
 						new String [] {productContribution.getProductName(),
-						(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
+						FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
 								.getVersionInfoModel().getVersionComparionModel()
 								.getValue()), productContribution.getDisplayVersion()});
 			} else {
 				// Any other non-empty selection yields the ifInstalled text.
 				text = FoundationsModelsPlugin.getResourceString("ifInstalled", //$NON-NLS-1$
 						new String [] {productContribution.getProductName(),
-						(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
+						FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(this
 								.getVersionInfoModel().getVersionComparionModel()
 								.getValue()), productContribution.getDisplayVersion()});
 			}

@@ -115,9 +115,7 @@ public class BranchPartModel extends AbstractPartModel
    {
       // Despite the method name, the result reflects only whether a Components element is
       // attached.
-      boolean answer = DOMHelper.isAttached(getNode(), DOMHelper.getElement((Element) getNode(), "Components", false, false));
-      
-      return answer;
+      return DOMHelper.isAttached(getNode(), DOMHelper.getElement((Element) getNode(), "Components", false, false));
    }
    
 

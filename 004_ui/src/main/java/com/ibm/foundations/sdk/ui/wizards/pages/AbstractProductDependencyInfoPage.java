@@ -107,7 +107,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 				// resizes its ancestors.
 				versionInformationGroup.setVisible(mustBeInstalledRadioWithComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = !mustBeInstalledRadioWithComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -131,7 +131,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 				// so this listener and the with-comparison listener reach the same visibility.
 				versionInformationGroup.setVisible(!mustBeInstalledRadioNoComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = mustBeInstalledRadioNoComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -147,7 +147,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 
 				versionInformationGroup.setVisible(mustBeInstalledRadioWithComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = !mustBeInstalledRadioWithComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -187,7 +187,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 
 				versionInformationGroup.setVisible(mustNotBeInstalledRadioWithComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = !mustNotBeInstalledRadioWithComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -210,7 +210,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 				// so this listener and the with-comparison listener reach the same visibility.
 				versionInformationGroup.setVisible(!mustNotBeInstalledRadioNoComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = mustNotBeInstalledRadioNoComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -226,7 +226,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 
 				versionInformationGroup.setVisible(mustNotBeInstalledRadioWithComparison.getSelection());
 				((GridData) versionInformationGroup.getLayoutData()).exclude = !mustNotBeInstalledRadioWithComparison.getSelection();
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -265,7 +265,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 
 				versionInformationGroup.setVisible(true);
 				((GridData) versionInformationGroup.getLayoutData()).exclude = false;
-				((Composite) versionInformationGroup.getShell()).layout(new Control[] { versionInformationGroup });
+				versionInformationGroup.getShell().layout(new Control[] { versionInformationGroup });
 
 				updateButtons();
 			}
@@ -563,7 +563,7 @@ public abstract class AbstractProductDependencyInfoPage extends EasyWizardPage {
 			versionInformationGroup.setVisible(true);
 			// The stored comparison key is mapped to its display text for the combo.
 			versionComparisonCombo.setText((getDependencyModel() == null) ? "" : //$NON-NLS-1$
-				(String) FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(getDependencyModel().
+				FoundationsCoreUtils.DEPENDENCY_COMPARISON_OPERATORS.get(getDependencyModel().
 					getVersionInfoModel().getVersionComparionModel().getValue()));
 
 		// Not currently set, hide the version information group

@@ -148,7 +148,7 @@ public class AddBranchServersWizardPage extends EasyWizardScrollPage {
         if (index != -1) {
           // The page gets the list entry itself, so on OK only the displayed names need
           // refreshing.
-          EditBranchServerWizardPage page = new EditBranchServerWizardPage((DominoTopologyServerModel) AddBranchServersWizardPage.this.getServerList().get(index), AddBranchServersWizardPage.this.getPrimaryServerInfoModel(), AddBranchServersWizardPage.this,
+          EditBranchServerWizardPage page = new EditBranchServerWizardPage(AddBranchServersWizardPage.this.getServerList().get(index), AddBranchServersWizardPage.this.getPrimaryServerInfoModel(), AddBranchServersWizardPage.this,
                   AddBranchServersWizardPage.this.getBranchPartModel().getFile().getProject());
           EasyWizard wizard = new EasyWizard(page, FoundationsUiPlugin.getResourceString("addBranchServersPage.editServersTitle"), null);
           wizard.setForcePreviousAndNextButtons(true);

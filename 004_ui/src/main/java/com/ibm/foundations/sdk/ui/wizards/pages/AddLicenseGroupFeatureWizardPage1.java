@@ -228,9 +228,7 @@ public class AddLicenseGroupFeatureWizardPage1 extends EasyWizardPage {
      */
     public boolean performFinish() {
         // All work is left to later pages, so this always reports success.
-        boolean success = true;
-
-        return success;
+        return true;
     }
 
     /**

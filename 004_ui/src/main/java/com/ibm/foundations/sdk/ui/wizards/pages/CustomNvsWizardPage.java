@@ -116,7 +116,7 @@ public class CustomNvsWizardPage extends EasyWizardPage {
 
         // There are three columns: label, field, and button or filler. Every part below must fill
         // whole rows of three cells.
-        parent.setLayout(GridLayoutFactory.fillDefaults().numColumns(3).create());
+        parent.setLayout(GridLayoutFactory.fillDefaults().numColumns(NUM_COLUMNS).create());
         parent.setLayoutData(GridDataFactory.fillDefaults().grab(true, true).indent(5, 0).create());
 
         // Call order decides row order in the grid. The CADK part is added last and only when

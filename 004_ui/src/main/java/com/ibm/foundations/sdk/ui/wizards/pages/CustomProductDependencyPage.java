@@ -154,8 +154,8 @@ public class CustomProductDependencyPage extends AbstractProductDependencyInfoPa
         super.performFinish();
         CustomDependencyModel customDependencyModel = (CustomDependencyModel)getDependencyModel();
         // Text is stored as typed, without the trimming used by the completeness check.
-        customDependencyModel.getIdModel().setValue( (String)addonIdField.getText() );
-        customDependencyModel.getDisplayNameModel().setValue( (String)displayNameField.getText() );
+        customDependencyModel.getIdModel().setValue( addonIdField.getText() );
+        customDependencyModel.getDisplayNameModel().setValue( displayNameField.getText() );
         return true;
     }
  

@@ -76,7 +76,7 @@ public class DefaultNvsWizardPage extends EasyWizardScrollPage {
         
         Label descriptionLabel = new Label(composite, SWT.WRAP);
         descriptionLabel.setLayoutData(GridDataFactory.fillDefaults()
-            .grab(true, false).hint(100, SWT.DEFAULT).span(2, 1).create());
+            .grab(true, false).hint(100, SWT.DEFAULT).span(NUM_COLUMNS, 1).create());
         descriptionLabel.setText(FoundationsUiPlugin.getResourceString("defaultNvsWizardPage.pageDescription"));
 
         createUninstallPart(composite);
@@ -93,7 +93,7 @@ public class DefaultNvsWizardPage extends EasyWizardScrollPage {
     private void createComponentPart(Composite composite) {
         Button button = new Button(composite, SWT.CHECK);
         button.setLayoutData(GridDataFactory.fillDefaults()
-                .grab(true, false).span(2, 1).create());
+                .grab(true, false).span(NUM_COLUMNS, 1).create());
         button.setText(FoundationsUiPlugin.getResourceString("customNvsWizardPage.deployComponents"));
         button.setSelection(hasComponents());
         
