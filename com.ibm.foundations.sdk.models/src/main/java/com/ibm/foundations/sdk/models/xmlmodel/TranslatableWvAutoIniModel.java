@@ -15,7 +15,11 @@ public class TranslatableWvAutoIniModel extends AbstractModel {
 	
 	WvAutoIniModel wvautoIniModel;
 	NodelessPropertiesModel nodelessPropertiesModel;
-	private IContentChangeListener wvautoIniListener;
+	private IContentChangeListener wvautoIniListener = new IContentChangeListener() {
+		public void handleContentChange(ContentChangeEvent event) {
+			nodelessPropertiesModel.setValue(wvautoIniModel.getValue());
+		}
+	};
 	
 	public TranslatableWvAutoIniModel(WvAutoIniModel wvautoIniModel, NodelessPropertiesModel nodelessPropertiesModel) {
 		this.wvautoIniModel = wvautoIniModel;
@@ -43,15 +47,8 @@ public class TranslatableWvAutoIniModel extends AbstractModel {
 	protected void setupModel() {
 		
 		// Edits made directly on the WvAutoIni model are copied to the properties value. The
-		// listener is added only once.
-		if (wvautoIniListener == null) {
-			wvautoIniListener = new IContentChangeListener() {
-				public void handleContentChange(ContentChangeEvent event) {
-					nodelessPropertiesModel.setValue(wvautoIniModel.getValue());
-				}
-			};
-			wvautoIniModel.addContentChangeListener(wvautoIniListener);
-		}
+		// same listener is added on every setup, so the model holds it once.
+		wvautoIniModel.addContentChangeListener(wvautoIniListener);
 		
 	}
 
