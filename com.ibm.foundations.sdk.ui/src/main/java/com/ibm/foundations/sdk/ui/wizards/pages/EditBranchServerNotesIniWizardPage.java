@@ -538,10 +538,7 @@ public class EditBranchServerNotesIniWizardPage extends EasyWizardScrollPage
                     }
                     
                     // Clean up the tmp dir
-                    if (getTmpDir().exists()) {
-                        new File(getTmpDir(), "notes.ini").delete(); //$NON-NLS-1$
-                        getTmpDir().delete();                   
-                    }
+                    BBPCoreUtilities.removeDir(getTmpDir());
                 } catch (Exception e) {
                     FoundationsUiPlugin.getDefault().logException(e);
                 }
