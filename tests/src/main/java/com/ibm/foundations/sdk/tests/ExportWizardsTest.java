@@ -76,6 +76,36 @@ public class ExportWizardsTest {
 	}
 
 	/**
+	 * A project edited for another context than Foundations Start gets no package, and the export
+	 * and the local test deployment say they failed.
+	 */
+	@Test
+	public void outsideStartContext() throws Exception {
+		String parts = "<AddonParts><AddonPart><AddonType>EXISTING_NVS</AddonType><NvsTeam>team1</NvsTeam></AddonPart></AddonParts>"; //$NON-NLS-1$
+		IProject project = FoundationsTestProjects.createProject("OtherContextProject", TestProjects.foundationsXml("sampleapp", parts), TestProjects.solutionXml()); //$NON-NLS-1$ //$NON-NLS-2$
+		TestProjects.write(project, "bbp/BBP.xml", TestProjects.BBP_XML.replace("foundations_context", "other_context")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		FoundationsTestProjects.openEditor(project);
+		File dir = Files.createTempDirectory("export").toFile(); //$NON-NLS-1$
+		String message = export(dir);
+		assertTrue(message, message.contains(FoundationsBuilderPlugin.getResourceString("export_error_file_copy"))); //$NON-NLS-1$
+
+		final String[] deployed = new String[1];
+		onDialog(WizardDialog.class, dialog -> {
+			click(find(dialog.getShell(), Button.class, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeLocal"))); //$NON-NLS-1$
+			press(dialog, IDialogConstants.NEXT_LABEL);
+			find(dialog.getCurrentPage().getControl(), Text.class, 0).setText(dir.getPath());
+			onDialog(MessageDialog.class, done -> {
+				deployed[0] = FoundationsTestProjects.labels(done.getShell());
+				press(done, IDialogConstants.OK_LABEL);
+			});
+			press(dialog, IDialogConstants.FINISH_LABEL);
+			dialog.close();
+		});
+		new FoundationsTestDeploymentAction().run();
+		assertTrue(deployed[0], deployed[0].contains(BBPUiPlugin.getResourceString("testDeploymentWizard.transferError"))); //$NON-NLS-1$
+	}
+
+	/**
 	 * Exports into the folder through the export action, for the servers when there are any (on
 	 * the wizard's branch server page).
 	 * 

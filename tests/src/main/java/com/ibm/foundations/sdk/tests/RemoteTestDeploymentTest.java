@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.bbp.sdk.core.utils.BBPCoreUtilities;
 import com.ibm.bbp.sdk.models.bbpdescriptor.BBPModel;
+import com.ibm.bbp.sdk.ui.BBPUiPlugin;
 import com.ibm.eec.fef.core.models.ModelRegistry;
 import com.ibm.foundations.sdk.ui.FoundationsUiPlugin;
 import com.ibm.foundations.sdk.ui.wizards.FoundationsTestDeploymentWizard;
@@ -68,5 +69,17 @@ public class RemoteTestDeploymentTest {
 		File pkg = new File(FILES, "sampleapp_1.0.0.0.pkg"); //$NON-NLS-1$
 		assertTrue(new File(pkg, "install.sh").canExecute()); //$NON-NLS-1$
 		assertTrue(new File(pkg, "foundations_start/applications/mail.nsf").isFile()); //$NON-NLS-1$
+
+		// A project edited for another context than Foundations Start gets no package.
+		TestProjects.write(project, "bbp/BBP.xml", TestProjects.BBP_XML.replace("foundations_context", "other_context")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		shell = FoundationsTestProjects.openWizard(new FoundationsTestDeploymentWizard(TestProjects.getFoundationsModel(project), ModelRegistry.getPopulatedModel(project.getFile("bbp/BBP.xml")), false)).getShell(); //$NON-NLS-1$
+		RemoteTestSupport.press(shell, FoundationsUiPlugin.getResourceString("testDeployment.connectionTypeRemote")); //$NON-NLS-1$
+		RemoteTestSupport.press(shell, IDialogConstants.NEXT_LABEL);
+		texts = RemoteTestSupport.answer(OK, OK);
+		find(shell, Text.class, 0).setText("localhost"); //$NON-NLS-1$
+		find(shell, Text.class, 1).setText("root"); //$NON-NLS-1$
+		finish(shell);
+		assertTrue(texts.toString(), texts.get(texts.size() - 1).contains(BBPUiPlugin.getResourceString("testDeploymentWizard.transferError"))); //$NON-NLS-1$
+		shell.close();
 	}
 }

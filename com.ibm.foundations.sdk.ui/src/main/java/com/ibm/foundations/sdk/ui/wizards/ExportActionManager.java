@@ -292,6 +292,11 @@ public class ExportActionManager implements IHyperlinkListener
                               }
                            }
                         }
+                        else
+                        {
+                           // No package is written for another context.
+                           exportStatus.ok = false;
+                        }
                         // Recorded even when no export was attempted.
                         isExportCancelled[0] = monitor.isCanceled();
                      }

@@ -311,6 +311,9 @@ public class FoundationsLocalTargetInfoPage extends EasyWizardPage {
 							selectedServers = getServerSelectionPage().getSelectedBranchServers();
 						}
 						success[0] = driver.exportPackage(getLocalLocation(), FoundationsExportDriver.TEST_ACTION_LOCAL, testDeployIgnoreLicenses, selectedServers, monitor).isOK();
+					} else {
+						// No package is written for another context.
+						success[0] = false;
 					}
 					
 					// Read inside the runnable while the monitor is still available; cancellation

@@ -342,6 +342,10 @@ public class FoundationsRemoteTargetConnectionInfoWizardPage extends
                                 // flag.
                                 success[0] &= driver.exportPackage(tempPath, FoundationsExportDriver.TEST_ACTION_REMOTE, testDeployIgnoreLicenses, selectedServers, monitor).isOK();
                             }
+                            else {
+                                // No package is written for another context.
+                                success[0] = false;
+                            }
                             
                             // Cancellation is recorded separately, because it is reported in place
                             // of any failure message.
